@@ -1,0 +1,50 @@
+package cc.talrilin.guide.qiuqiu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+
+public class StartActivity extends BaseActivity {
+
+    private boolean isclieck;//是否点击 true 是 false 否
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        isclieck=false;
+        findViewById(R.id.rl_splash).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isclieck=true;
+                startActivity();
+            }
+        });
+        new Thread(){
+            @Override
+            public void run() {
+                super.run();
+                SystemClock.sleep(2000);
+                if (!isclieck){
+                    startActivity();
+                }
+            }
+        }.start();
+
+
+    }
+
+
+
+    /**
+     *跳转界面
+     * */
+    public void startActivity(){
+        Intent intent=null;
+        intent=new Intent(StartActivity.this,MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+}
