@@ -129,7 +129,7 @@ public class UserInfoActivity extends BaseActivity {
                 logout();
                 break;
             case R.id.tv_modify_password:
-                Intent pIntent = new Intent(this,ModifyPwdActivity.class);
+                Intent pIntent = new Intent(this,ForgetPwdActivity.class);
                 startActivity(pIntent);
                 break;
             default:

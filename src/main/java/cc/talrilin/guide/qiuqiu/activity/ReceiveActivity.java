@@ -71,6 +71,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
     PullToRefreshListView lvReceiveReply;
     @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.rl_title)
+    RelativeLayout rlTitle;
     private ArrayList<Integer> listId = new ArrayList<>();
     private MyAnswerReceiveRelyCallBack myAnswerReceiveRelyCallBack;
     private ResponseCode mResponseCode;

@@ -1,0 +1,7 @@
+package cc.talrilin.guide.qiuqiu.bean;
+
+/**
+ * 小红点
+ */
+public class RedCircleBean {
+}

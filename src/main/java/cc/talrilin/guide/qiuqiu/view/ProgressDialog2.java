@@ -1,0 +1,22 @@
+package cc.talrilin.guide.qiuqiu.view;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import cc.talrilin.guide.qiuqiu.R;
+
+/**
+ * 已经举报过的提示
+ */
+public class ProgressDialog2 {
+
+    private static Dialog sDialog;
+
+    public static void showProgressDialog(Context context) {
+        sDialog = ProgressDialog.show(sDialog, context, R.layout.dialog_notice, R.string.dialog_report_again);
+    }
+
+    public static void hideProgressDialog(Context context) {
+        ProgressDialog.hide(sDialog);
+    }
+}
