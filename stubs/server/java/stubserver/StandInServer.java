@@ -160,6 +160,8 @@ public class StandInServer implements HttpHandler {
 
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        //Ctrl-C时删掉上传目录
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("Stand-in server on 127.0.0.1:" + s.getPort() + "; run the app with:");
         System.out.println("  -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort());
         System.out.println("  -Dokhttputils.server=http://127.0.0.1:" + s.getPort());
@@ -606,9 +608,9 @@ public class StandInServer implements HttpHandler {
         for (Reply rp : page(list, r)) {
             User from = users.get(rp.uid);
             Reply answered = rp.replyTo == null ? null : replies.get(rp.replyTo);
-            rows.add(m("id", rp.id, "type", rp.kind == QUESTION ? "2" : "1", rp.kind == QUESTION ? "qid" : "cid", rp.parent,
+            rows.add(m("id", rp.id, "type", rp.kind, rp.kind == QUESTION ? "qid" : "cid", rp.parent,
                     "avatar", from.avatar, "nickname", from.name, "create_time", time(rp.time), "r_content", rp.text,
-                    "r_image", rp.images, "r_uid", answered != null && answered.uid.equals(u.uid) ? u.uid : null));
+                    "r_uid", answered != null && answered.uid.equals(u.uid) ? u.uid : null));
         }
         return json(200, m("status", 200, "content", m("data", rows)));
     }
