@@ -15,6 +15,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
+import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
+import cc.talrilin.guide.qiuqiu.bean.LoginBean;
+import cc.talrilin.guide.qiuqiu.utils.JsonUtil;
+import cc.talrilin.guide.qiuqiu.utils.SPUtil;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +45,33 @@ public abstract class AppTestCase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
             System.setProperty("okhttputils.server", "http://127.0.0.1:" + server.getPort());
+        }
+    }
+
+    /** 在服务器注册一个新用户, 再像登录界面那样把它存为当前用户 */
+    protected static CurrentUserBean signIn(String name) throws Exception {
+        String email = name + System.nanoTime() + "@test.example";
+        post("/user", new FormBody.Builder().add("idfa", "test").add("email", email)
+                .add("password", "secret").add("name", name).add("gender", "2").build());
+        LoginBean.ContentBean content = JsonUtil.fromJson(post("/login", new FormBody.Builder()
+                .add("idfa", "test").add("email", email).add("password", "secret").build()), LoginBean.class).getContent();
+        CurrentUserBean user = new CurrentUserBean();
+        user.setAccess_token(content.getAccess_token());
+        user.setAvatar_url(content.getAvatar_url());
+        user.setUid(content.getUid());
+        user.setEmail(content.getEmail());
+        user.setGender(content.getGender());
+        user.setName(content.getName());
+        user.setSign(content.getSign());
+        SPUtil.put(context(), "current_user", JsonUtil.toJson(user));
+        return user;
+    }
+
+    /** 直接向替身服务器发请求 (准备数据用), 返回响应正文 */
+    protected static String post(String path, FormBody body) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + path).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
         }
     }
 
