@@ -343,7 +343,7 @@ public class PublishQuestionActivity extends BaseActivity {
             Toast.makeText(this, "用户数据为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        etQuestionTitle.getText().toString();
+        String title = etQuestionTitle.getText().toString();
         String text = etQuestionContent.getText().toString();
         if (TextUtils.isEmpty(text)) {
             Toast.makeText(this, "信息未填完整", Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class PublishQuestionActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("access_token", userBean.getAccess_token());
-        params.put("title", "tittle");
+        params.put("title", title);
         params.put("text", text);
         params.put("offer", "0");
         params.put("game_id", String.valueOf(99));

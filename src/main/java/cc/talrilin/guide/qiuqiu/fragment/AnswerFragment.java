@@ -157,6 +157,19 @@ public class AnswerFragment extends Fragment {
         SPUtil.put(mActivity, "refreshItem1", "");
     }
 
+    //登录返回后重新读取用户,带上token刷新列表
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            mUserBean = AccountManager.getCurrentUser();
+            token = mUserBean.getAccess_token();
+            params.put("token", token);
+            i = 1;
+            getAnswerDataFromServer(1);
+        }
+    }
+
     private void getAnswerDataFromServer(int number) {
 
         String mUrl = "http://a2.service.example/questionplus?pages=" + number;
