@@ -158,6 +158,12 @@ public class StandInServer implements HttpHandler {
         return lastCodes.get(emailKey(email));
     }
 
+    /** 提问或帖子发布时的标题(列表和详情都不返回提问的标题) */
+    public synchronized String getTitle(String id) {
+        Item it = items.get(id);
+        return it == null ? null : it.title;
+    }
+
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         //Ctrl-C时删掉上传目录
