@@ -120,6 +120,7 @@ public class SocailFragment extends Fragment {
         lvSocial.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 getFromSeverData(0x00001);
                 if (socialItemAdapter != null) socialItemAdapter.notifyDataSetChanged();
 

@@ -1,0 +1,101 @@
+package cc.talrilin.guide.qiuqiu.community;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cc.talrilin.guide.qiuqiu.MainActivity;
+import cc.talrilin.guide.qiuqiu.R;
+import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
+import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
+import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class PostListTest extends CommunityTestCase {
+
+    @Test
+    public void listShowsPage1RefreshesLoadsNextPageAndOpensAPost() throws Exception {
+        CurrentUserBean user = signIn("lister");
+        String tag = "list" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            publishPost(user.getAccess_token(), tag + "-" + i, 0, 0);
+        }
+        String top = publishPost(user.getAccess_token(), tag + "-top", 3, 4);
+        String topId = serverPost(top).getId();
+        like(user.getAccess_token(), topId);
+        post("/community", new okhttp3.FormBody.Builder().add("access_token", user.getAccess_token())
+                .add("cid", topId).add("reply_id", "").add("text", "re").build());
+
+        MainActivity main = openSocialTab();
+        final ListView lv = (ListView) main.findViewById(R.id.lv_social);
+        assertEquals(11, lv.getCount());
+        View row = row(lv, top);
+        assertEquals("晒图", text(row, R.id.tv_social_item_boy));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_social_item_boy).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_social_item_ding).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_social_item_jing).getVisibility());
+        assertEquals("1", text(row, R.id.tv_social_support));
+        assertEquals("1", text(row, R.id.tv_social_reply));
+        assertEquals("0", text(row, R.id.tv_social_visittimes));
+        assertEquals(3, ((GridView) row.findViewById(R.id.gv_socail_list)).getAdapter().getCount());
+
+        scrollToEnd(lv);
+        waitFor(() -> contents(lv).contains(tag + "-0"));
+        assertEquals(tag + "-1", contents(lv).get(10));
+
+        //下拉刷新回到第一页,之后再滑到底应是第二页
+        final String fresh = publishPost(user.getAccess_token(), tag + "-fresh", 0, 0);
+        pullDown(lv);
+        waitFor(() -> lv.getCount() == 11 && fresh.equals(contents(lv).get(0)));
+        scrollToEnd(lv);
+        waitFor(() -> lv.getCount() > 11);
+        assertEquals(tag + "-2", contents(lv).get(10));
+
+        lv.performItemClick(null, 1, 0);
+        final SocailDetailActivity detail = follow(main, SocailDetailActivity.class);
+        waitFor(() -> fresh.equals(text(detail.findViewById(R.id.lv_socailDetail), R.id.tv_social_content)));
+    }
+
+    @Test
+    public void rowLikeAndReportFollowTheServersAnswer() throws Exception {
+        CurrentUserBean other = signIn("fan");
+        String text = publishPost(other.getAccess_token(), "rowlike" + System.nanoTime(), 1, 0);
+        like(other.getAccess_token(), serverPost(text).getId());
+        signIn("rower");
+
+        MainActivity main = openSocialTab();
+        final View row = row((ListView) main.findViewById(R.id.lv_social), text);
+        assertEquals("1", text(row, R.id.tv_social_support));
+        row.findViewById(R.id.iv_social_support).performClick();
+        waitFor(() -> "2".equals(text(row, R.id.tv_social_support)));
+        row.findViewById(R.id.iv_social_support).performClick();
+        waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+
+        row.findViewById(R.id.iv_social_toreport).performClick();
+        waitFor(() -> "举报成功".equals(dialogText()));
+        row.findViewById(R.id.iv_social_toreport).performClick();
+        waitFor(() -> "已经举报过了".equals(dialogText()));
+    }
+
+    static String dialogText() {
+        return ShadowDialog.getLatestDialog() == null ? null
+                : text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_text);
+    }
+
+    private static List<String> contents(ListView lv) {
+        List<String> list = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
+            list.add(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent());
+        }
+        return list;
+    }
+}
