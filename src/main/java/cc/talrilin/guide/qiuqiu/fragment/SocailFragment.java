@@ -147,6 +147,21 @@ public class SocailFragment extends Fragment {
         SPUtil.put(mActivity, "refreshItem1", "");
     }
 
+    //登录返回后重新读取用户,带上token重新加载
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            mUserBean = AccountManager.getCurrentUser();
+            if (mUserBean != null) {
+                token = mUserBean.getAccess_token();
+                params.put("token", token);
+            }
+            page = 1;
+            getFromSeverData(0x00001);
+        }
+    }
+
     private void initview() {
         List<String> result = new ArrayList<>();
         socialItemAdapter = new SocialItemAdapter();

@@ -1,6 +1,9 @@
 package cc.talrilin.guide.qiuqiu.community;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,12 +16,15 @@ import java.util.List;
 
 import cc.talrilin.guide.qiuqiu.MainActivity;
 import cc.talrilin.guide.qiuqiu.R;
+import cc.talrilin.guide.qiuqiu.account.AccountManager;
+import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
 import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
+import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PostListTest extends CommunityTestCase {
 
@@ -84,6 +90,43 @@ public class PostListTest extends CommunityTestCase {
         waitFor(() -> "举报成功".equals(dialogText()));
         row.findViewById(R.id.iv_social_toreport).performClick();
         waitFor(() -> "已经举报过了".equals(dialogText()));
+    }
+
+    @Test
+    public void loggedOutRowsAskForLoginAndTheListUsesTheUserLoggedInFromIt() throws Exception {
+        CurrentUserBean user = signIn("late");
+        String text = publishPost(user.getAccess_token(), "late" + System.nanoTime(), 2, 0);
+        AccountManager.clearUserInfo();
+
+        MainActivity main = openSocialTab();
+        final ListView lv = (ListView) main.findViewById(R.id.lv_social);
+        row(lv, text).findViewById(R.id.iv_social_toreport).performClick();
+        assertStarted(main, UserLoginActivity.class);
+        click(main, R.id.bt_publish_postive);
+        assertStarted(main, UserLoginActivity.class);
+        row(lv, text).findViewById(R.id.iv_social_support).performClick();
+        Intent intent = assertStarted(main, UserLoginActivity.class);
+
+        final UserLoginActivity login = open(UserLoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(user.getEmail());
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
+        click(login, R.id.tv_login);
+        waitFor(login::isFinishing);
+        final Object before = lv.getAdapter();
+        shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), null);
+        waitFor(() -> lv.getAdapter() != before);
+
+        final View row = row(lv, text);
+        row.findViewById(R.id.iv_social_support).performClick();
+        waitFor(() -> "1".equals(text(row, R.id.tv_social_support)));
+        click(main, R.id.bt_publish_postive);
+        assertStarted(main, PublishPostActivity.class);
+    }
+
+    private static Intent assertStarted(Activity from, Class<?> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static String dialogText() {
