@@ -572,8 +572,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
         }
         Map<String, String> params = new HashMap<>();
         params.put("access_token", userBean.getAccess_token());
-        // The title is a fixed value, not taken from etQuestionTitle.
-        params.put("title", "tittle");
+        params.put("title", etQuestionTitle.getText().toString());
         params.put("text", content);
         params.put("tags[]", mSelectIndex + "");
         params.put("type", String.valueOf(mQuestionType));

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -19,9 +18,10 @@ import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.account.AccountManager;
 import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
 import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
-import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
+import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
+import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class PostListTest extends CommunityTestCase {
         String top = publishPost(user.getAccess_token(), tag + "-top", 3, 4);
         String topId = serverPost(top).getId();
         like(user.getAccess_token(), topId);
-        post("/community", new okhttp3.FormBody.Builder().add("access_token", user.getAccess_token())
+        post("/community", new FormBody.Builder().add("access_token", user.getAccess_token())
                 .add("cid", topId).add("reply_id", "").add("text", "re").build());
 
         MainActivity main = openSocialTab();
@@ -66,9 +66,8 @@ public class PostListTest extends CommunityTestCase {
         waitFor(() -> lv.getCount() > 11);
         assertEquals(tag + "-2", contents(lv).get(10));
 
-        lv.performItemClick(null, 1, 0);
-        final SocailDetailActivity detail = follow(main, SocailDetailActivity.class);
-        waitFor(() -> fresh.equals(text(detail.findViewById(R.id.lv_socailDetail), R.id.tv_social_content)));
+        SocailDetailActivity detail = openPost(main, fresh).get();
+        assertEquals(fresh, text(detail.findViewById(R.id.lv_socailDetail), R.id.tv_social_content));
     }
 
     @Test
@@ -127,11 +126,6 @@ public class PostListTest extends CommunityTestCase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    static String dialogText() {
-        return ShadowDialog.getLatestDialog() == null ? null
-                : text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_text);
     }
 
     private static List<String> contents(ListView lv) {

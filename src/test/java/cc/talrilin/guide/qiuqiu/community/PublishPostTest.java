@@ -1,0 +1,83 @@
+package cc.talrilin.guide.qiuqiu.community;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cc.talrilin.guide.qiuqiu.MainActivity;
+import cc.talrilin.guide.qiuqiu.R;
+import cc.talrilin.guide.qiuqiu.account.AccountManager;
+import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
+import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
+import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
+import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class PublishPostTest extends CommunityTestCase {
+
+    @Test
+    public void postWithLabelAndPictureIsPublishedAndListedWithItsLabel() throws Exception {
+        signIn("poster");
+        MainActivity main = openSocialTab();
+        click(main, R.id.bt_publish_postive);
+        final PublishPostActivity publish = follow(main, PublishPostActivity.class);
+        mainController.pause().stop();
+
+        String text = "帖子" + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.et_question_title)).setText("我的标题");
+        ((EditText) publish.findViewById(R.id.et_question_content)).setText(text);
+        click(publish, R.id.iv_right_arrow);
+        final ListView tags = (ListView) publish.findViewById(R.id.lv_tags);
+        waitFor(() -> tags.getCount() == 24);
+        tags.performItemClick(null, 3, 3);
+        click(publish, R.id.btn_confirm);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.rl_game_label).getVisibility());
+        assertEquals("晒图", text(publish.findViewById(android.R.id.content), R.id.tv_label_name));
+
+        GridView pictures = (GridView) publish.findViewById(R.id.gv_picture);
+        pickPhoto(publish, pictures.getChildAt(0).findViewById(R.id.iv_picture));
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        click(publish, R.id.tv_publish_question);
+        waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        SocialBean1.ContentBean.DataBean sent = serverPost(text);
+        assertEquals("我的标题", sent.getTitle());
+        assertEquals(1, sent.getCimage().size());
+
+        mainController.restart().resume();
+        final ListView lv = (ListView) main.findViewById(R.id.lv_social);
+        waitFor(() -> text.equals(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(1)).getContent()));
+        idle();
+        assertEquals("晒图", text(row(lv, text), R.id.tv_social_item_boy));
+    }
+
+    @Test
+    public void publishFromTheDetailNeedsAUserAndContent() throws Exception {
+        String text = publishPost(signIn("asker").getAccess_token(), "nouser" + System.nanoTime(), 0, 0);
+        AccountManager.clearUserInfo();
+        MainActivity main = openSocialTab();
+        SocailDetailActivity detail = openPost(main, text).get();
+        click(detail, R.id.tv_socaildetail_publish);
+        PublishPostActivity publish = follow(detail, PublishPostActivity.class);
+
+        click(publish, R.id.iv_right_arrow);
+        assertEquals("用户信息为空", ShadowToast.getTextOfLatestToast());
+        click(publish, R.id.btn_drawer_back);
+        ((EditText) publish.findViewById(R.id.et_question_content)).setText("内容");
+        click(publish, R.id.tv_publish_question);
+        assertEquals("用户数据为空", ShadowToast.getTextOfLatestToast());
+
+        signIn("asker");
+        ((EditText) publish.findViewById(R.id.et_question_content)).setText("");
+        click(publish, R.id.tv_publish_question);
+        assertEquals("您还有内容未填写尼!快去补全哦～", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+}
