@@ -1,0 +1,103 @@
+package cc.talrilin.guide.qiuqiu.community;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cc.talrilin.guide.qiuqiu.R;
+import cc.talrilin.guide.qiuqiu.account.AccountManager;
+import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
+import cc.talrilin.guide.qiuqiu.activity.ImageViewMaxActivity;
+import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
+import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
+import okhttp3.FormBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PostDetailTest extends CommunityTestCase {
+
+    @Test
+    public void detailShowsThePostAndItsRepliesAndTakesRepliesWithPictures() throws Exception {
+        String text = publishPost(signIn("author").getAccess_token(), "detail" + System.nanoTime(), 5, 2);
+        CurrentUserBean helper = signIn("helper");
+        post("/community", new FormBody.Builder().add("access_token", helper.getAccess_token())
+                .add("cid", serverPost(text).getId()).add("reply_id", "").add("text", "先回一句").build());
+        signIn("replier");
+
+        final SocailDetailActivity detail = openPost(openSocialTab(), text).get();
+        final ListView lv = (ListView) detail.findViewById(R.id.lv_socailDetail);
+        View header = lv.getChildAt(0);
+        assertEquals(text, text(header, R.id.tv_social_content));
+        assertEquals("author", text(header, R.id.tv_social_item_name));
+        assertEquals("新手", text(header, R.id.tv_social_item_boy));
+        assertEquals("1", text(header, R.id.tv_social_reply));
+        assertEquals(2, ((GridView) header.findViewById(R.id.gv_socaildetail_main)).getAdapter().getCount());
+        assertEquals("helper", text(row(lv, "先回一句"), R.id.tv_social_item_name));
+
+        //回复主帖,带一张图片
+        header.findViewById(R.id.iv_social_reply).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_pupwindow).getVisibility());
+        EditText input = (EditText) detail.findViewById(R.id.et_poppupwindow);
+        assertEquals("回复:author", input.getHint().toString());
+        input.setText("我的回复");
+        pickPhoto(detail, detail.findViewById(R.id.iv_poppupwindow_add));
+        assertEquals(2, ((GridView) detail.findViewById(R.id.gv_poppupwindow_image)).getAdapter().getCount());
+        click(detail, R.id.tv_poppupwindow_send);
+        waitFor(() -> lv.getCount() == 3);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        idle();
+        View mine = row(lv, "我的回复");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_socaildetail_reply1).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_socaildetail_reply2).getVisibility());
+
+        //回复别人的回复,显示所回复的名字
+        lv.performItemClick(row(lv, "先回一句"), 1, 1);
+        assertEquals("回复:helper", input.getHint().toString());
+        input.setText("谢谢");
+        click(detail, R.id.tv_poppupwindow_send);
+        waitFor(() -> lv.getCount() == 4);
+        idle();
+        row(lv, "回复:helper   谢谢");
+
+        //点图片看大图
+        ((GridView) header.findViewById(R.id.gv_socaildetail_main)).performItemClick(null, 1, 0);
+        Intent big = shadowOf(detail).getNextStartedActivity();
+        assertTrue(big.getStringExtra("mainUrl").endsWith("/uploads/" + serverPost(text).getCimage().get(1)));
+        row(lv, "我的回复").findViewById(R.id.iv_socaildetail_reply1).performClick();
+        ImageViewMaxActivity max = follow(detail, ImageViewMaxActivity.class);
+        assertTrue(max.getIntent().getStringExtra("mainUrl").contains("/uploads/up"));
+    }
+
+    @Test
+    public void detailLikeAndReportAskForLoginThenFollowTheServersAnswer() throws Exception {
+        String text = publishPost(signIn("liked").getAccess_token(), "dlike" + System.nanoTime(), 0, 0);
+        AccountManager.clearUserInfo();
+        ActivityController<SocailDetailActivity> controller = openPost(openSocialTab(), text);
+        final SocailDetailActivity detail = controller.get();
+        for (int id : new int[]{R.id.iv_social_support, R.id.iv_social_toreport, R.id.iv_social_reply}) {
+            click(detail, id);
+            assertEquals(UserLoginActivity.class.getName(),
+                    shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        //登录回来
+        signIn("judge");
+        controller.pause().stop().restart().resume();
+        click(detail, R.id.iv_social_support);
+        waitFor(() -> "1".equals(text(detail.findViewById(R.id.lv_socailDetail), R.id.tv_social_support)));
+        click(detail, R.id.iv_social_support);
+        waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail, R.id.iv_social_toreport);
+        waitFor(() -> "举报成功".equals(dialogText()));
+        click(detail, R.id.iv_social_toreport);
+        waitFor(() -> "已经举报过了".equals(dialogText()));
+    }
+}
