@@ -41,6 +41,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -251,6 +252,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                        } else {
+                            deleteList.removeAll(Collections.singleton(id));
                         }
                     }
                 });
@@ -350,6 +353,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                        } else {
+                            deleteList.removeAll(Collections.singleton(id));
                         }
                     }
                 });
@@ -406,6 +411,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                        } else {
+                            deleteList.removeAll(Collections.singleton(id));
                         }
                     }
                 });
@@ -616,6 +623,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                        } else {
+                            deleteList.removeAll(Collections.singleton(id));
                         }
                     }
                 });

@@ -40,6 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -339,6 +340,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                                         listId.add(Integer.parseInt(mData.getId()));
                                         isRepeatMyChecked = false;
                                     }
+                                } else {
+                                    listId.removeAll(Collections.singleton(Integer.parseInt(mData.getId())));
                                 }
                             }
                         }
