@@ -164,6 +164,11 @@ public class StandInServer implements HttpHandler {
         return it == null ? null : it.title;
     }
 
+    /** 收到的活动报名(uid, activity_id, title, text, images) */
+    public synchronized List<Map<String, Object>> getSignUps() {
+        return new ArrayList<>(signUps);
+    }
+
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         //Ctrl-C时删掉上传目录
