@@ -1,0 +1,265 @@
+package cc.talrilin.guide.qiuqiu.mine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.*;
+import android.support.v4.content.ContextCompat;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.*;
+import android.view.animation.*;
+import android.webkit.WebView;
+import android.widget.*;
+
+import com.google.gson.*;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+
+import cc.talrilin.guide.qiuqiu.AppTestCase;
+import cc.talrilin.guide.qiuqiu.MainActivity;
+import cc.talrilin.guide.qiuqiu.R;
+import cc.talrilin.guide.qiuqiu.activity.*;
+import okhttp3.FormBody;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我发出的、我收到的两个列表, 我的发布、收到的回复两个网页标签 */
+@Config(qualifiers = "h2000dp")
+public class MineTest extends AppTestCase {
+
+    @Test
+    public void mySentItemsShowFourKindsOpenLikeAndDeleteTickedRows() throws Exception {
+        String t = signIn("pub").getAccess_token(), tag = "" + System.nanoTime();
+        String q = publish(t, "1", "问" + tag), p = publish(t, "2", "帖" + tag);
+        post("/question_post", form(t).add("qid", q).add("reply_id", "").add("text", "答" + tag).build());
+        post("/community", form(t).add("cid", p).add("reply_id", "").add("text", "回" + tag).build());
+        PublishActivity pub = openPublish();
+        ListView lv = pub.findViewById(R.id.lv_sendquestion);
+        waitFor(() -> lv.getChildCount() == 5);
+        assertEquals("求助中", text(row(lv, "问" + tag), R.id.tv_helping));
+        assertEquals("晒图", text(row(lv, "帖" + tag), R.id.tv_boy));
+        assertEquals(R.drawable.myceter_myanswer_answer, iconOf(row(lv, "答" + tag)));
+        assertEquals(R.drawable.myceter_myanswer_socail, iconOf(row(lv, "回" + tag)));
+        for (String k : new String[]{"问", "答", "帖", "回"}) {
+            boolean question = "问答".contains(k);
+            clickRow(lv, k + tag);
+            Intent next = started(pub, question ? AswerDetailActivity.class : SocailDetailActivity.class);
+            assertEquals(question ? q : p, next.getStringExtra(question ? "AnswerId" : "main_id"));
+        }
+        //点赞提问和帖子, 再赞时服务器说已赞过
+        for (String[] like : new String[][]{{"问", "点赞成功"}, {"帖", "点赞成功"}, {"帖", "您已经赞过了"}}) {
+            ShadowToast.reset();
+            row(lv, like[0] + tag).findViewById(R.id.iv_support).performClick();
+            waitFor(() -> like[1].equals(ShadowToast.getTextOfLatestToast()) && "1".equals(text(row(lv, like[0] + tag), R.id.tv_support)));
+        }
+        click(pub, R.id.tv_edit);
+        assertEquals("取消", text(pub.getWindow().getDecorView(), R.id.tv_edit));
+        box(lv, "问" + tag).setChecked(true);
+        box(lv, "帖" + tag).setChecked(true);
+        box(lv, "帖" + tag).setChecked(false);
+        confirmDelete(pub);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getChildCount() == 3);
+        assertNull(idOf(t, "问" + tag));
+        assertNotNull(idOf(t, "帖" + tag));
+        click(pub, R.id.tv_select_all);
+        confirmDelete(pub);
+        waitFor(() -> idOf(t, "帖" + tag) == null && idOf(t, "回" + tag) == null);
+    }
+
+    @Test
+    public void mySentDeleteNeedsATickReselectClearsTicksAndRefusalIsTold() throws Exception {
+        String t = signIn("pub").getAccess_token(), tag = "" + System.nanoTime();
+        publish(t, "1", "问" + tag);
+        publish(t, "2", "帖" + tag);
+        PublishActivity pub = openPublish();
+        ListView lv = pub.findViewById(R.id.lv_sendquestion);
+        waitFor(() -> lv.getChildCount() == 3);
+        click(pub, R.id.tv_edit);
+        confirmDelete(pub);
+        assertEquals("您还未选中,所要删除的条目", ShadowToast.getTextOfLatestToast());
+        click(pub, R.id.tv_select_all);
+        assertTrue(box(lv, "问" + tag).isChecked() && box(lv, "帖" + tag).isChecked());
+        click(pub, R.id.tv_reelect);
+        assertFalse(box(lv, "问" + tag).isChecked() || box(lv, "帖" + tag).isChecked());
+        ShadowToast.reset();
+        confirmDelete(pub);
+        assertEquals("您还未选中,所要删除的条目", ShadowToast.getTextOfLatestToast());
+        //登录失效时删除失败
+        box(lv, "问" + tag).setChecked(true);
+        post("/logout", form(t).build());
+        confirmDelete(pub);
+        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void repliesToMeShowColouredNameOpenAndDeleteTickedRows() throws Exception {
+        String other = signIn("other").getAccess_token(), tag = "" + System.nanoTime();
+        String t = signIn("rec").getAccess_token();
+        String q = publish(t, "1", "问" + tag), p = publish(t, "2", "帖" + tag);
+        post("/community", form(t).add("cid", p).add("reply_id", "").add("text", "我" + tag).build());
+        post("/question_post", form(other).add("qid", q).add("reply_id", "").add("text", "答" + tag).build());
+        post("/community", form(other).add("cid", p).add("reply_id", idOf(t, "我" + tag)).add("text", "回" + tag).build());
+        post("/community", form(other).add("cid", p).add("reply_id", "").add("text", "评" + tag).build());
+
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, R.id.tv_my_receive);
+        ReceiveActivity rec = follow(main, ReceiveActivity.class);
+        ListView lv = rec.findViewById(R.id.lv_receive_reply);
+        waitFor(() -> lv.getChildCount() == 4);
+        assertEquals("other", text(row(lv, "答" + tag), R.id.tv_receivereply_item_name));
+        //回复我的回复: "@我的名字:" 着色
+        Spanned reply = (Spanned) ((TextView) row(lv, "回" + tag).findViewById(R.id.tv_receivereply_content)).getText();
+        assertEquals("@rec:回" + tag, reply.toString());
+        ForegroundColorSpan span = reply.getSpans(0, reply.length(), ForegroundColorSpan.class)[0];
+        assertEquals("@rec:".length(), reply.getSpanEnd(span));
+        assertEquals(ContextCompat.getColor(rec, R.color.receive_reply), span.getForegroundColor());
+        clickRow(lv, "答" + tag);
+        assertEquals(q, started(rec, AswerDetailActivity.class).getStringExtra("AnswerId"));
+        clickRow(lv, "回" + tag);
+        assertEquals(p, started(rec, SocailDetailActivity.class).getStringExtra("main_id"));
+        //编辑后下拉刷新, 勾选框才出来; 勾了又取消的一条不删
+        click(rec, R.id.tv_edit);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 1000, 0));
+        }
+        waitFor(() -> row(lv, "答" + tag).findViewById(R.id.cb_receivereply).isShown());
+        box(lv, "答" + tag).setChecked(true);
+        box(lv, "评" + tag).setChecked(true);
+        box(lv, "评" + tag).setChecked(false);
+        confirmDelete(rec);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getChildCount() == 3);
+        String left = post("/received?pages=1", form(t).build());
+        assertTrue(!left.contains("答" + tag) && left.contains("评" + tag));
+    }
+
+    @Test
+    public void myPageTabsLoadTheirPagesAndTheEditBarCallsThePage() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        int[] tabs = {R.id.tv_tab_publish, R.id.tv_tab_receive};
+        String[] pages = {"que", "reply"}, titles = {"我的发布", "收到的回复"};
+        for (int i = 0; i < tabs.length; i++) {
+            click(main, tabs[i]);
+            WebView web = main.findViewById(R.id.web_view);
+            View bar = main.findViewById(R.id.rl_operation);
+            TextView edit = main.findViewById(R.id.tv_edit);
+            assertEquals("http://u2.guide-site.example/myhome/" + pages[i], shadowOf(web).getLastLoadedUrl());
+            assertEquals(titles[i], ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+            //编辑: 栏从底部滑入, 页面进入编辑
+            assertEquals(1f, slideStart(edit, bar), 0.01);
+            assertEquals("javascript:edit()", shadowOf(web).getLastLoadedUrl());
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertEquals("取消", edit.getText().toString());
+            click(main, R.id.tv_select_all);
+            assertEquals("javascript:chackbox()", shadowOf(web).getLastLoadedUrl());
+            click(main, R.id.tv_reelect);
+            assertEquals("javascript:rechack()", shadowOf(web).getLastLoadedUrl());
+            //删除: 页面删除, 栏滑出, 退出编辑
+            assertEquals(0f, slideStart(main.findViewById(R.id.tv_delete), bar), 0.01);
+            assertEquals("javascript:deletes()", shadowOf(web).getLastLoadedUrl());
+            assertEquals(View.GONE, bar.getVisibility());
+            assertEquals("编辑", edit.getText().toString());
+            //再编辑后取消: 页面复原
+            click(main, R.id.tv_edit);
+            assertEquals(0f, slideStart(edit, bar), 0.01);
+            assertEquals("javascript:restart()", shadowOf(web).getLastLoadedUrl());
+            assertEquals(View.GONE, bar.getVisibility());
+        }
+    }
+
+    //点一下, 取出栏的动画(跑完前): 开始时下移了自身高度的几倍, 1 从底部滑入, 0 由原处滑出
+    private static float slideStart(View button, View bar) {
+        button.performClick();
+        Animation animation = bar.getAnimation();
+        shadowOf(Looper.getMainLooper()).idle();
+        animation.initialize(100, 100, 100, 100);
+        animation.setStartTime(0);
+        Transformation t = new Transformation();
+        animation.getTransformation(0, t);
+        float[] values = new float[9];
+        t.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_Y] / 100;
+    }
+
+    private static PublishActivity openPublish() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, R.id.tv_my_publish);
+        return follow(main, PublishActivity.class);
+    }
+
+    private static FormBody.Builder form(String token) {
+        return new FormBody.Builder().add("access_token", token);
+    }
+
+    /** 发一个提问(1)或帖子(2, 标签3), 返回编号 */
+    private static String publish(String token, String type, String text) throws Exception {
+        post("/user_post", form(token).add("title", "t").add("text", text).add("type", type)
+                .add("game_id", "99").add("tags[]", "3").build());
+        return idOf(token, text);
+    }
+
+    /** 我发出的内容里某段文字的编号 */
+    private static String idOf(String token, String text) throws Exception {
+        JsonObject content = JsonParser.parseString(post("/isent?pages=1", form(token).build())).getAsJsonObject().getAsJsonObject("content");
+        for (JsonElement e : content.getAsJsonArray("data")) {
+            JsonObject row = e.getAsJsonObject();
+            if (text.equals(row.get(row.has("content") ? "content" : "r_content").getAsString())) {
+                return row.get("id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static void clickRow(ListView lv, String content) {
+        View row = row(lv, content);
+        lv.performItemClick(row, lv.indexOfChild(row), 0);
+    }
+
+    private static Intent started(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static View row(ListView lv, String content) {
+        for (int i = 1; i < lv.getChildCount(); i++) {
+            TextView tv = lv.getChildAt(i).findViewById(R.id.tv_content);
+            if (tv == null) {
+                tv = lv.getChildAt(i).findViewById(R.id.tv_receivereply_content);
+            }
+            if (tv.getText().toString().endsWith(content)) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int iconOf(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_toreport)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** 条目的勾选框(须看得见) */
+    private static CheckBox box(ListView lv, String content) {
+        View row = row(lv, content);
+        CheckBox cb = row.findViewById(row.findViewById(R.id.cb) != null ? R.id.cb : R.id.cb_receivereply);
+        assertTrue(cb.isShown());
+        return cb;
+    }
+
+    private static void confirmDelete(Activity activity) {
+        click(activity, R.id.tv_delete);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您确定要删除所选中的条目吗?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
