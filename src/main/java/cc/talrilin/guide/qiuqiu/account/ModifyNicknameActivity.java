@@ -27,20 +27,25 @@ import okhttp3.Request;
  */
 public class ModifyNicknameActivity extends BaseActivity implements View.OnClickListener {
 
-    private EditText etNickname;
-    private CurrentUserBean mUserBean;
+    protected EditText etContent;
+    protected CurrentUserBean mUserBean;
     private ResponseCode mStatusCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_modify_nickname);
-        etNickname = findViewById(R.id.et_nickname);
+        mUserBean = AccountManager.getCurrentUser();
+        initView();
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
-        mUserBean = AccountManager.getCurrentUser();
+    }
+
+    //布局和原来的昵称
+    protected void initView() {
+        setContentView(R.layout.activity_modify_nickname);
+        etContent = findViewById(R.id.et_nickname);
         if (mUserBean != null) {
-            etNickname.setText(mUserBean.getName());
+            etContent.setText(mUserBean.getName());
         }
     }
 
@@ -51,27 +56,32 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_save:
-                modifyNickname();
+                modify();
                 break;
         }
     }
 
-    private void modifyNickname() {
-        String nickname = etNickname.getText().toString();
+    protected void modify() {
+        String nickname = etContent.getText().toString();
         if (mUserBean == null) {
             Toast.makeText(this, "用户数据为空", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(nickname)) {
             Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            Map<String, String> params = new HashMap<>();
-            params.put("access_token", mUserBean.getAccess_token());
-            params.put("name", nickname);
-            OkHttpUtils.post()
-                    .url("http://api.example/updateinfo")
-                    .params(params)
-                    .build()
-                    .execute(mCallback);
+            save("name", nickname);
         }
+    }
+
+    //提交修改，key 是资料的参数名
+    protected void save(String key, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", mUserBean.getAccess_token());
+        params.put(key, value);
+        OkHttpUtils.post()
+                .url("http://api.example/updateinfo")
+                .params(params)
+                .build()
+                .execute(mCallback);
     }
 
     private CommonResultCallback mCallback = new CommonResultCallback() {

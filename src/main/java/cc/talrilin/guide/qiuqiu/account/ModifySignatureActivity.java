@@ -1,110 +1,30 @@
 package cc.talrilin.guide.qiuqiu.account;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
-import cc.talrilin.guide.qiuqiu.BaseActivity;
 import cc.talrilin.guide.qiuqiu.R;
-import cc.talrilin.guide.qiuqiu.bean.CommonResultBean;
-import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
-import cc.talrilin.guide.qiuqiu.httpCallback.CommonResultCallback;
-import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
-
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Request;
 
 /**
- * 修改签名
+ * 修改签名，提交方式同修改昵称
  */
-public class ModifySignatureActivity extends BaseActivity implements View.OnClickListener {
-
-    private EditText etSignature;
-    private CurrentUserBean mUserBean;
-    private ResponseCode mStatusCode;
+public class ModifySignatureActivity extends ModifyNicknameActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initView() {
         setContentView(R.layout.activity_modify_signature);
-        etSignature = findViewById(R.id.et_signature);
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        findViewById(R.id.tv_save).setOnClickListener(this);
-        mUserBean = AccountManager.getCurrentUser();
+        etContent = findViewById(R.id.et_signature);
         if (mUserBean != null) {
-            etSignature.setText(mUserBean.getSign());
+            etContent.setText(mUserBean.getSign());
         }
     }
 
+    //签名可以为空
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_back:
-                finish();
-                break;
-            case R.id.tv_save:
-                modifySignature();
-                break;
-        }
-    }
-
-    private void modifySignature() {
-        String signature = etSignature.getText().toString();
+    protected void modify() {
         if (mUserBean == null) {
             Toast.makeText(this, "用户数据为空", Toast.LENGTH_SHORT).show();
         } else {
-            //签名可以为空
-            Map<String, String> params = new HashMap<>();
-            params.put("access_token", mUserBean.getAccess_token());
-            params.put("sign", signature);
-            OkHttpUtils.post()
-                    .url("http://api.example/updateinfo")
-                    .params(params)
-                    .build()
-                    .execute(mCallback);
+            save("sign", etContent.getText().toString());
         }
     }
-
-    private CommonResultCallback mCallback = new CommonResultCallback() {
-
-        @Override
-        public void onBefore(Request request) {
-            super.onBefore(request);
-            ProgressDialog.showProgressDialog(ModifySignatureActivity.this);
-        }
-
-        @Override
-        public void onAfter() {
-            super.onAfter();
-            ProgressDialog.hideProgressDialog(ModifySignatureActivity.this);
-
-            if (mStatusCode != null && mStatusCode == ResponseCode.successful) {
-                setResult(RESULT_OK);
-                finish();
-            } else {
-                Toast.makeText(ModifySignatureActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
-                AccountManager.checkInvalid(ModifySignatureActivity.this, mStatusCode);
-            }
-        }
-
-        @Override
-        public void parseStatusCode(int code) {
-            mStatusCode = ResponseCode.getType(code);
-        }
-
-        @Override
-        public void onError(Call call, Exception e) {
-        }
-
-        @Override
-        public void onResponse(CommonResultBean response) {
-        }
-    };
 }

@@ -10,7 +10,7 @@ import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.utils.WebViewUtil;
 
 /**
- * 游戏详情网页
+ * 游戏详情网页（问答详情网页也用它）
  */
 public class GameDetailActivity extends BaseActivity {
 
