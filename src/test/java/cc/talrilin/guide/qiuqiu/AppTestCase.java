@@ -1,10 +1,25 @@
 package cc.talrilin.guide.qiuqiu;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -13,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
@@ -22,10 +39,12 @@ import cc.talrilin.guide.qiuqiu.utils.SPUtil;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import stubserver.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +87,7 @@ public abstract class AppTestCase {
     }
 
     /** 直接向替身服务器发请求 (准备数据用), 返回响应正文 */
-    protected static String post(String path, FormBody body) throws Exception {
+    protected static String post(String path, RequestBody body) throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + path).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
@@ -83,7 +102,7 @@ public abstract class AppTestCase {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
@@ -102,12 +121,16 @@ public abstract class AppTestCase {
 
     /** activity 刚启动的下一个界面: 取出它的 intent 并真的打开它 */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return open(expected, next(from, expected));
+    }
+
+    /** 该界面启动的下一个界面(只看intent, 不打开) */
+    protected static Intent next(Activity from, Class<?> expected) {
+        idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
-        if (!expected.getName().equals(next.getComponent().getClassName())) {
-            fail("started " + next.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return open(expected, next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -115,10 +138,117 @@ public abstract class AppTestCase {
         return controller.setup().get();
     }
 
+    /** 从启动页点进主页; 返回主页的控制器, 可让主页走生命周期 */
+    protected static ActivityController<MainActivity> startMain() throws Exception {
+        Activity start = launchApp();
+        click(start, R.id.rl_splash);
+        return Robolectric.buildActivity(MainActivity.class, next(start, MainActivity.class)).setup();
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+        idle();
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View parent, int id) {
+        View view = parent.findViewById(id);
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** 在登录界面填邮箱和密码, 点登录 */
+    protected static void logIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        click(login, R.id.tv_login);
+    }
+
+    /** 下拉刷新: 回到列表顶部, 按下, 往下拖过头部的高度, 松开 */
+    protected static void pull(ListView list) {
+        list.setSelection(0);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 400; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        idle();
+    }
+
+    /** 图片对话框(已弹出)里点一项: 拍照或从相册选择 */
+    protected static void chooseInDialog(FragmentActivity screen, int id) {
+        idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("picture_dialog_fragment");
+        dialog.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** 图片对话框里选"从相册选择", 再像图库和媒体库那样交回一张图片 */
+    protected static void pickFromAlbum(FragmentActivity screen) throws Exception {
+        chooseInDialog(screen, R.id.tv_choose_album);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Uri chosen = Uri.withAppendedPath(pick.getData(), picture().getName());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+        idle();
+    }
+
+    /** 相册里的一张小图片 (在缓存目录里) */
+    protected static File picture() throws Exception {
+        File file = new File(context().getCacheDir(), "album" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** 宿主的媒体库: 按 content://media/.../文件名 交出缓存目录里那张图片的路径; 扫描文件时把文件地址原样交回 */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

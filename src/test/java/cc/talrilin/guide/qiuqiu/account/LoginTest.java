@@ -1,7 +1,6 @@
 package cc.talrilin.guide.qiuqiu.account;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +19,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void loginStartedFromAListSavesUserAndReturnsOk() throws Exception {
         String email = account("login");
-        MainActivity main = follow(clickSplash(), MainActivity.class);
+        MainActivity main = startMain().get();
         //第一个标签的发布按钮: 未登录时 startActivityForResult(intent, 1)
         click(main, R.id.tv_publish);
         final UserLoginActivity login = follow(main, UserLoginActivity.class);
@@ -33,7 +32,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void emptyFieldsAndWrongPasswordShowTheCodesMessagesAndStay() throws Exception {
         String email = account("wrong");
-        MainActivity main = follow(clickSplash(), MainActivity.class);
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         final UserLoginActivity login = follow(main, UserLoginActivity.class);
         logIn(login, email, "");
@@ -48,7 +47,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void loginWithRegisterFlagOpensMainActivity() throws Exception {
         String email = account("flag");
-        MainActivity main = follow(clickSplash(), MainActivity.class);
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         UserLoginActivity first = follow(main, UserLoginActivity.class);
         click(first, R.id.tv_register);
@@ -64,7 +63,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void weixinLoginWithoutWeChatSaysSoAndStays() throws Exception {
-        MainActivity main = follow(clickSplash(), MainActivity.class);
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         UserLoginActivity login = follow(main, UserLoginActivity.class);
         click(login, R.id.iv_weixin_login);
@@ -72,22 +71,10 @@ public class LoginTest extends AppTestCase {
         assertFalse(login.isFinishing());
     }
 
-    private static Activity clickSplash() throws Exception {
-        Activity start = launchApp();
-        click(start, R.id.rl_splash);
-        return start;
-    }
-
     /** 服务器上有账号 (密码 secret), 应用里没有当前用户 */
     private static String account(String name) throws Exception {
         String email = signIn(name).getEmail();
         AccountManager.clearUserInfo();
         return email;
-    }
-
-    private static void logIn(Activity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.et_login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        click(login, R.id.tv_login);
     }
 }

@@ -21,7 +21,7 @@ public class PasswordTest extends AppTestCase {
     public void forgottenPasswordSetsANewOneThatLogsIn() throws Exception {
         String email = signIn("forget").getEmail();
         AccountManager.clearUserInfo();
-        MainActivity main = mainActivity();
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         final UserLoginActivity login = follow(main, UserLoginActivity.class);
         click(login, R.id.tv_forget_pwd);
@@ -74,7 +74,7 @@ public class PasswordTest extends AppTestCase {
     @Test
     public void passwordChangeFromTheProfileRunsTheForgottenPasswordFlow() throws Exception {
         String email = signIn("change").getEmail();
-        MainActivity main = mainActivity();
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         UserInfoActivity info = follow(main, UserInfoActivity.class);
         click(info, R.id.tv_modify_password);
@@ -85,12 +85,6 @@ public class PasswordTest extends AppTestCase {
         logIn(login, email, "changed");
         waitFor(login::isFinishing);
         assertEquals(email, AccountManager.getCurrentUser().getEmail());
-    }
-
-    private static MainActivity mainActivity() throws Exception {
-        Activity start = launchApp();
-        click(start, R.id.rl_splash);
-        return follow(start, MainActivity.class);
     }
 
     /** 填邮箱发码, 再填服务器"发出"的验证码, 到重置密码页 */
@@ -110,12 +104,6 @@ public class PasswordTest extends AppTestCase {
         type(reset, R.id.et_confirm_password, password);
         click(reset, R.id.btn_modify_password);
         waitFor(reset::isFinishing);
-    }
-
-    private static void logIn(Activity login, String email, String password) {
-        type(login, R.id.et_login_email, email);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.tv_login);
     }
 
     private static void type(Activity activity, int id, String text) {

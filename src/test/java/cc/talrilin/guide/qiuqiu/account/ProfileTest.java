@@ -1,15 +1,10 @@
 package cc.talrilin.guide.qiuqiu.account;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,6 +109,7 @@ public class ProfileTest extends AppTestCase {
         ShadowActivity shadow = shadowOf(info);
 
         //相册: 选一张图, 再由裁剪程序返回小图
+        click(info, R.id.img_avatar);
         chooseInDialog(info, R.id.tv_choose_album);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -128,7 +124,8 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> fromAlbum.equals(shownAvatar(info)));
 
         //相机: 照片写到它给的输出位置, 再裁剪 (系统先请媒体库扫描这个位置)
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        click(info, R.id.img_avatar);
         chooseInDialog(info, R.id.tv_take_photo);
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -161,9 +158,7 @@ public class ProfileTest extends AppTestCase {
 
     /** 从主页的"我的资料"进入 */
     private static UserInfoActivity profile() throws Exception {
-        Activity start = launchApp();
-        click(start, R.id.rl_splash);
-        MainActivity main = follow(start, MainActivity.class);
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         return follow(main, UserInfoActivity.class);
     }
@@ -178,17 +173,6 @@ public class ProfileTest extends AppTestCase {
         waitFor(child::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
         shadowOf(info).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static void chooseInDialog(UserInfoActivity info, int id) {
-        click(info, R.id.img_avatar);
-        DialogFragment dialog = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("picture_dialog_fragment");
-        click(dialog.getDialog().findViewById(id));
-    }
-
-    private static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static Bitmap bitmap() {
@@ -213,46 +197,6 @@ public class ProfileTest extends AppTestCase {
         String info = infoFromServer(user);
         int at = info.indexOf("\"avatar_url\":\"") + 14;
         return info.substring(at, info.indexOf('"', at));
-    }
-
-    /** 宿主的媒体库: 扫描文件时把文件地址原样交回 */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Glide 把请求记在 ImageView 的 tag 上; 取出它要加载的地址 */

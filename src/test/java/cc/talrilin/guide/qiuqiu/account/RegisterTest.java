@@ -67,9 +67,7 @@ public class RegisterTest extends AppTestCase {
     }
 
     private static UserRegisterActivity registerScreen() throws Exception {
-        Activity start = launchApp();
-        click(start, R.id.rl_splash);
-        MainActivity main = follow(start, MainActivity.class);
+        MainActivity main = startMain().get();
         click(main, R.id.tv_user_info);
         UserLoginActivity login = follow(main, UserLoginActivity.class);
         click(login, R.id.tv_register);

@@ -2,18 +2,7 @@ package cc.talrilin.guide.qiuqiu.answer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,13 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import cc.talrilin.guide.qiuqiu.AppTestCase;
 import cc.talrilin.guide.qiuqiu.MainActivity;
@@ -42,12 +29,9 @@ import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.detail.PublishQuestionActivity;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,15 +52,15 @@ public class QuestionAnswerTest extends AppTestCase {
         final ListView list = (ListView) main.findViewById(R.id.lv_question);
         waitFor(() -> list.getCount() > 1);
         assertEquals(11, list.getCount());
-        assertEquals(tag + 12, text(list, 1));
+        assertEquals(tag + 12, content(list, 1));
 
         ask(user, tag + "new", null);
         pull(list);
-        waitFor(() -> (tag + "new").equals(text(list, 1)));
+        waitFor(() -> (tag + "new").equals(content(list, 1)));
 
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getCount() > 11);
-        assertEquals(tag + 3, text(list, 11));
+        assertEquals(tag + 3, content(list, 11));
 
         tapRow(list, 11);
         Intent detail = next(main, AswerDetailActivity.class);
@@ -103,7 +87,7 @@ public class QuestionAnswerTest extends AppTestCase {
         waitFor(ask::isFinishing);
 
         main.restart().resume();
-        waitFor(() -> text.equals(text(list, 1)));
+        waitFor(() -> text.equals(content(list, 1)));
         assertEquals("title of " + text, server.getTitle(row(list, 1).getId()));
         tapRow(list, 1);
         AswerDetailActivity detail = follow(main.get(), AswerDetailActivity.class);
@@ -130,7 +114,7 @@ public class QuestionAnswerTest extends AppTestCase {
         ask(user, text, null);
         MainActivity main = openAnswerTab().get();
         final ListView list = (ListView) main.findViewById(R.id.lv_question);
-        waitFor(() -> list.getChildCount() > 1 && text.equals(text(list, 1)));
+        waitFor(() -> list.getChildCount() > 1 && text.equals(content(list, 1)));
         View row = list.getChildAt(1);
         final TextView likes = (TextView) row.findViewById(R.id.tv_answer_support);
         row.findViewById(R.id.iv_answer_support).performClick();
@@ -163,12 +147,10 @@ public class QuestionAnswerTest extends AppTestCase {
         final String text = "after" + System.nanoTime();
         ask(user, text, null);
         UserLoginActivity screen = open(UserLoginActivity.class, login);
-        ((EditText) screen.findViewById(R.id.et_login_email)).setText(user.getEmail());
-        ((EditText) screen.findViewById(R.id.et_login_password)).setText("secret");
-        click(screen, R.id.tv_login);
+        logIn(screen, user.getEmail(), "secret");
         waitFor(screen::isFinishing);
         shadowOf(main).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        waitFor(() -> list.getChildCount() > 1 && text.equals(text(list, 1)));
+        waitFor(() -> list.getChildCount() > 1 && text.equals(content(list, 1)));
 
         View row = list.getChildAt(1);
         final TextView likes = (TextView) row.findViewById(R.id.tv_answer_support);
@@ -281,10 +263,7 @@ public class QuestionAnswerTest extends AppTestCase {
 
     /** 从启动页进入主页, 再点问答标签 */
     private static ActivityController<MainActivity> openAnswerTab() throws Exception {
-        Activity start = launchApp();
-        click(start, R.id.rl_splash);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = startMain();
         click(main.get(), R.id.tv_tab_answer);
         return main;
     }
@@ -293,7 +272,7 @@ public class QuestionAnswerTest extends AppTestCase {
     private static AswerDetailActivity openDetail(final String text) throws Exception {
         MainActivity main = openAnswerTab().get();
         final ListView list = (ListView) main.findViewById(R.id.lv_question);
-        waitFor(() -> list.getCount() > 1 && text.equals(text(list, 1)));
+        waitFor(() -> list.getCount() > 1 && text.equals(content(list, 1)));
         tapRow(list, 1);
         final AswerDetailActivity detail = follow(main, AswerDetailActivity.class);
         waitFor(() -> header(detail) != null);
@@ -311,32 +290,12 @@ public class QuestionAnswerTest extends AppTestCase {
     }
 
     /** 列表第position行显示的提问内容 */
-    private static String text(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tv_answer_content)).getText().toString();
+    private static String content(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list), R.id.tv_answer_content);
     }
 
     private static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** 下拉: 在列表顶部按下, 往下拖过头部的高度, 松开 */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        for (int y = 50; y <= 300; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, 5 + y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 305, 0));
-    }
-
-    /** 该界面启动的下一个界面(只看intent, 不打开) */
-    private static Intent next(Activity from, Class<?> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** 最近弹出的举报提示是这段文字 */
@@ -344,28 +303,6 @@ public class QuestionAnswerTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.getOwnerActivity() == owner
                 && owner.getString(textId).equals(((TextView) dialog.findViewById(R.id.tv_dialog_text)).getText().toString());
-    }
-
-    /** 图片对话框里选"从相册选择", 再像图库那样交回一张图片 */
-    private static void pickFromAlbum(FragmentActivity screen) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("picture_dialog_fragment");
-        dialog.getView().findViewById(R.id.tv_choose_album).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        Uri chosen = Uri.withAppendedPath(pick.getData(), picture().getName());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 相册里的一张小图片 */
-    private static File picture() throws Exception {
-        File file = new File(context().getCacheDir(), "album" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** 直接在服务器上提问(游戏99), 可带一张图片 */
@@ -377,43 +314,6 @@ public class QuestionAnswerTest extends AppTestCase {
         if (picture != null) {
             body.addFormDataPart("image[]", picture.getName(), RequestBody.create(MediaType.parse("image/png"), picture));
         }
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/user_post")
-                .post(body.build()).build();
-        new OkHttpClient().newCall(request).execute().close();
-    }
-
-    /** 宿主的图库: 按 content://media/.../文件名 交出缓存目录里那张图片的路径 */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        post("/user_post", body.build());
     }
 }

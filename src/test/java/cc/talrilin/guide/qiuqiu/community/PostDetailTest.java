@@ -48,7 +48,8 @@ public class PostDetailTest extends CommunityTestCase {
         EditText input = (EditText) detail.findViewById(R.id.et_poppupwindow);
         assertEquals("回复:author", input.getHint().toString());
         input.setText("我的回复");
-        pickPhoto(detail, detail.findViewById(R.id.iv_poppupwindow_add));
+        click(detail, R.id.iv_poppupwindow_add);
+        pickFromAlbum(detail);
         assertEquals(2, ((GridView) detail.findViewById(R.id.gv_poppupwindow_image)).getAdapter().getCount());
         click(detail, R.id.tv_poppupwindow_send);
         waitFor(() -> lv.getCount() == 3);
@@ -84,8 +85,7 @@ public class PostDetailTest extends CommunityTestCase {
         final SocailDetailActivity detail = controller.get();
         for (int id : new int[]{R.id.iv_social_support, R.id.iv_social_toreport, R.id.iv_social_reply}) {
             click(detail, id);
-            assertEquals(UserLoginActivity.class.getName(),
-                    shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+            next(detail, UserLoginActivity.class);
         }
 
         //登录回来

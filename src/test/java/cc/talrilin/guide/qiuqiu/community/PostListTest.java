@@ -1,9 +1,7 @@
 package cc.talrilin.guide.qiuqiu.community;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -60,7 +58,7 @@ public class PostListTest extends CommunityTestCase {
 
         //下拉刷新回到第一页,之后再滑到底应是第二页
         final String fresh = publishPost(user.getAccess_token(), tag + "-fresh", 0, 0);
-        pullDown(lv);
+        pull(lv);
         waitFor(() -> lv.getCount() == 11 && fresh.equals(contents(lv).get(0)));
         scrollToEnd(lv);
         waitFor(() -> lv.getCount() > 11);
@@ -100,16 +98,14 @@ public class PostListTest extends CommunityTestCase {
         MainActivity main = openSocialTab();
         final ListView lv = (ListView) main.findViewById(R.id.lv_social);
         row(lv, text).findViewById(R.id.iv_social_toreport).performClick();
-        assertStarted(main, UserLoginActivity.class);
+        next(main, UserLoginActivity.class);
         click(main, R.id.bt_publish_postive);
-        assertStarted(main, UserLoginActivity.class);
+        next(main, UserLoginActivity.class);
         row(lv, text).findViewById(R.id.iv_social_support).performClick();
-        Intent intent = assertStarted(main, UserLoginActivity.class);
+        Intent intent = next(main, UserLoginActivity.class);
 
         final UserLoginActivity login = open(UserLoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.et_login_email)).setText(user.getEmail());
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
-        click(login, R.id.tv_login);
+        logIn(login, user.getEmail(), "secret");
         waitFor(login::isFinishing);
         final Object before = lv.getAdapter();
         shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), null);
@@ -119,13 +115,7 @@ public class PostListTest extends CommunityTestCase {
         row.findViewById(R.id.iv_social_support).performClick();
         waitFor(() -> "1".equals(text(row, R.id.tv_social_support)));
         click(main, R.id.bt_publish_postive);
-        assertStarted(main, PublishPostActivity.class);
-    }
-
-    private static Intent assertStarted(Activity from, Class<?> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+        next(main, PublishPostActivity.class);
     }
 
     private static List<String> contents(ListView lv) {

@@ -41,7 +41,8 @@ public class PublishPostTest extends CommunityTestCase {
         assertEquals("晒图", text(publish.findViewById(android.R.id.content), R.id.tv_label_name));
 
         GridView pictures = (GridView) publish.findViewById(R.id.gv_picture);
-        pickPhoto(publish, pictures.getChildAt(0).findViewById(R.id.iv_picture));
+        pictures.getChildAt(0).findViewById(R.id.iv_picture).performClick();
+        pickFromAlbum(publish);
         assertEquals(2, pictures.getAdapter().getCount());
 
         click(publish, R.id.tv_publish_question);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.*;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -39,8 +38,7 @@ public class BannerEventTest extends AppTestCase {
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("access_token", t)
                     .addFormDataPart("type", type).addFormDataPart("text", "图").addFormDataPart("image[]", "a.png",
                             RequestBody.create(MediaType.parse("image/png"), new byte[]{1})).build();
-            new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/user_post")
-                    .post(body).build()).execute().close();
+            post("/user_post", body);
         }
         JsonArray mine = JsonParser.parseString(post("/isent?pages=1", new FormBody.Builder().add("access_token", t).build()))
                 .getAsJsonObject().getAsJsonObject("content").getAsJsonArray("data");
@@ -75,9 +73,7 @@ public class BannerEventTest extends AppTestCase {
         assertEquals("周末组队赛报名", ((TextView) signUp.findViewById(R.id.tv_title)).getText().toString());
         //点"添加"格选相册, 相册和剪裁应用的结果由宿主交回
         ((ViewGroup) signUp.findViewById(R.id.gv_picture)).getChildAt(0).findViewById(R.id.iv_picture).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment chooser = (DialogFragment) signUp.getSupportFragmentManager().findFragmentByTag("picture_dialog_fragment");
-        chooser.getView().findViewById(R.id.tv_choose_album).performClick();
+        chooseInDialog(signUp, R.id.tv_choose_album);
         ShadowActivity.IntentForResult pick = shadowOf(signUp).getNextStartedActivityForResult();
         shadowOf(signUp).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         ShadowActivity.IntentForResult crop = shadowOf(signUp).getNextStartedActivityForResult();
@@ -125,11 +121,11 @@ public class BannerEventTest extends AppTestCase {
     /** 翻到第i页并点它的图片 */
     private static void tapPage(ViewPagerActivity banner, int i) {
         ((ViewPager) banner.findViewById(R.id.vp_banner)).setCurrentItem(i, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment f : banner.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyViewpagerFragment && f.getArguments().getInt("position") == i) {
                 f.getView().findViewById(R.id.iv_viewpager).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }

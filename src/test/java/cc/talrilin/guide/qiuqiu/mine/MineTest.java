@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.os.*;
 import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -48,7 +47,7 @@ public class MineTest extends AppTestCase {
         for (String k : new String[]{"问", "答", "帖", "回"}) {
             boolean question = "问答".contains(k);
             clickRow(lv, k + tag);
-            Intent next = started(pub, question ? AswerDetailActivity.class : SocailDetailActivity.class);
+            Intent next = next(pub, question ? AswerDetailActivity.class : SocailDetailActivity.class);
             assertEquals(question ? q : p, next.getStringExtra(question ? "AnswerId" : "main_id"));
         }
         //点赞提问和帖子, 再赞时服务器说已赞过
@@ -119,15 +118,12 @@ public class MineTest extends AppTestCase {
         assertEquals("@rec:".length(), reply.getSpanEnd(span));
         assertEquals(ContextCompat.getColor(rec, R.color.receive_reply), span.getForegroundColor());
         clickRow(lv, "答" + tag);
-        assertEquals(q, started(rec, AswerDetailActivity.class).getStringExtra("AnswerId"));
+        assertEquals(q, next(rec, AswerDetailActivity.class).getStringExtra("AnswerId"));
         clickRow(lv, "回" + tag);
-        assertEquals(p, started(rec, SocailDetailActivity.class).getStringExtra("main_id"));
+        assertEquals(p, next(rec, SocailDetailActivity.class).getStringExtra("main_id"));
         //编辑后下拉刷新, 勾选框才出来; 勾了又取消的一条不删
         click(rec, R.id.tv_edit);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 1000, 0));
-        }
+        pull(lv);
         waitFor(() -> row(lv, "答" + tag).findViewById(R.id.cb_receivereply).isShown());
         box(lv, "答" + tag).setChecked(true);
         box(lv, "评" + tag).setChecked(true);
@@ -176,7 +172,7 @@ public class MineTest extends AppTestCase {
     private static float slideStart(View button, View bar) {
         button.performClick();
         Animation animation = bar.getAnimation();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         animation.initialize(100, 100, 100, 100);
         animation.setStartTime(0);
         Transformation t = new Transformation();
@@ -220,12 +216,6 @@ public class MineTest extends AppTestCase {
         lv.performItemClick(row, lv.indexOfChild(row), 0);
     }
 
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static View row(ListView lv, String content) {
         for (int i = 1; i < lv.getChildCount(); i++) {
             TextView tv = lv.getChildAt(i).findViewById(R.id.tv_content);
@@ -237,10 +227,6 @@ public class MineTest extends AppTestCase {
             }
         }
         throw new AssertionError("no row " + content);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int iconOf(View row) {
@@ -260,6 +246,6 @@ public class MineTest extends AppTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除所选中的条目吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
