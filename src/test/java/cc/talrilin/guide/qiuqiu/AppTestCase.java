@@ -36,6 +36,9 @@ import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.bean.LoginBean;
 import cc.talrilin.guide.qiuqiu.utils.JsonUtil;
 import cc.talrilin.guide.qiuqiu.utils.SPUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -102,13 +105,20 @@ public abstract class AppTestCase {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
+            //界面自己发起的请求(如列表自动加载下一页)都回来并处理完了才算
+            boolean quiet = noRequestInFlight();
             idle();
-            if (condition.call()) {
+            if (quiet && noRequestInFlight() && condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    private static boolean noRequestInFlight() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
     }
 
     /** 按宿主的方式启动: 从清单解析启动 intent */
