@@ -152,6 +152,7 @@ public class AnswerFragment extends Fragment {
         super.onStart();
         String str = (String) SPUtil.get(mActivity, "refreshItem1", "");
         if (!TextUtils.isEmpty(str)) {
+            i = 1;
             getAnswerDataFromServer(1);
         }
         SPUtil.put(mActivity, "refreshItem1", "");

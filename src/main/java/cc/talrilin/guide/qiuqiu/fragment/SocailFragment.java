@@ -142,6 +142,7 @@ public class SocailFragment extends Fragment {
         String refreshItem = (String) SPUtil.get(mActivity, "refreshItem1", "");
 
         if (!TextUtils.isEmpty(refreshItem)) {
+            page = 1;
             getFromSeverData(0x00001);
         }
         SPUtil.put(mActivity, "refreshItem1", "");
