@@ -122,6 +122,8 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
     private PictureAdapter mPictureAdapter;
     //本地存储图片路径集合
     private ArrayList<File> mPictureFiles = new ArrayList<>();
+    //已保存的图片数,只增不减,用于给新图片取不重复的文件名
+    private int mPictureCount;
     //最大存储图片数量
     private final int MAX_PICTURE = 9;
     private List<String> replyImageUrl;
@@ -727,7 +729,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             mPictureBitmaps.add(intent);
             mPictureAdapter.setData(mPictureBitmaps);
             StringBuilder sb = new StringBuilder("temp");
-            sb.append(mPictureBitmaps.size()).append(".png");
+            sb.append(++mPictureCount).append(".png");
             //保存图片到sdcard
             File file = new File(Environment.getExternalStorageDirectory(), sb.toString());
             //保存

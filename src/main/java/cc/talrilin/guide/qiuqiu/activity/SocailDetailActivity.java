@@ -160,6 +160,8 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
     private static int REQUEST_CODE = 3;
     private ArrayList<Bitmap> mPictureBitmaps = new ArrayList<>();
     private ArrayList<File> mPictureFiles = new ArrayList<File>();
+    //已保存的图片数,只增不减,用于给新图片取不重复的文件名
+    private int mPictureCount;
     private final int MAX_PICTURE = 9;
 
     private SocailReplyCallBack mReplyCallback = new SocailReplyCallBack() {
@@ -696,7 +698,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
             mPictureBitmaps.add(bitmap);
             mPictureAdapter.setData(mPictureBitmaps);
             StringBuilder sb = new StringBuilder("temp");
-            sb.append(mPictureBitmaps.size()).append(".png");
+            sb.append(++mPictureCount).append(".png");
             File file = new File(Environment.getExternalStorageDirectory(), sb.toString());
             FileUtil.saveBitmap2File(bitmap, file);
             mPictureFiles.add(file);

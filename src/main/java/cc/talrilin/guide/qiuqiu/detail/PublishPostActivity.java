@@ -121,6 +121,8 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
      */
     private ArrayList<Bitmap> mPictureBitmaps = new ArrayList<>();
     private ArrayList<File> mPictureFiles = new ArrayList<>();
+    //已保存的图片数,只增不减,用于给新图片取不重复的文件名
+    private int mPictureCount;
     private ResponseCode mStateCode;
 
     /**
@@ -325,8 +327,8 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * Adds the bitmap to the grid and writes it as temp<N>.png in external storage, where N is the
-     * count after adding. For example, the third picture becomes temp3.png. A null bitmap is
+     * Adds the bitmap to the grid and writes it as temp<N>.png in external storage, where N counts
+     * every picture added so far, removed ones included, so no name repeats. A null bitmap is
      * ignored.
      */
     private void saveAndUploadPhoto1(Bitmap bitmap) {
@@ -334,7 +336,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             mPictureBitmaps.add(bitmap);
             mPictureAdapter.setData(mPictureBitmaps);
             StringBuilder sb = new StringBuilder("temp");
-            sb.append(mPictureBitmaps.size()).append(".png");
+            sb.append(++mPictureCount).append(".png");
             File file =  new File(Environment.getExternalStorageDirectory(), sb.toString());
             FileUtil.saveBitmap2File(bitmap,file);
             mPictureFiles.add(file);
@@ -386,7 +388,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                     mPictureBitmaps.add(bitmap);
                     mPictureAdapter.setData(mPictureBitmaps);
                     StringBuilder sb = new StringBuilder("temp");
-                    sb.append(mPictureBitmaps.size()).append(".png");
+                    sb.append(++mPictureCount).append(".png");
                     File file =  new File(Environment.getExternalStorageDirectory(), sb.toString());
                     FileUtil.saveBitmap2File(bitmap,file);
                     mPictureFiles.add(file);

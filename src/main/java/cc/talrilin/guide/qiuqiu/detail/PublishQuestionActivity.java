@@ -90,6 +90,8 @@ public class PublishQuestionActivity extends BaseActivity {
      * uploaded on publish.
      */
     private ArrayList<File> mPictureFiles = new ArrayList<>();
+    //已保存的图片数,只增不减,用于给新图片取不重复的文件名
+    private int mPictureCount;
     private ResponseCode mStateCode;
 
     @Override
@@ -308,12 +310,11 @@ public class PublishQuestionActivity extends BaseActivity {
             return;
         }
 
-        // The bitmap is added before the file name is built, so the name uses the new count: the
-        // third picture is saved as temp3.png.
+        // Each picture is saved under a new number, so a removal never lets a name repeat.
         mPictureBitmaps.add(bitmap);
         mPictureAdapter.setData(mPictureBitmaps);
         File file = new File(
-                Environment.getExternalStorageDirectory(), "temp" + mPictureBitmaps.size() + ".png");
+                Environment.getExternalStorageDirectory(), "temp" + (++mPictureCount) + ".png");
         FileUtil.saveBitmap2File(bitmap, file);
         mPictureFiles.add(file);
     }
@@ -327,7 +328,7 @@ public class PublishQuestionActivity extends BaseActivity {
         // an undecodable file, is ignored.
         mPictureBitmaps.add(bitmap);
         mPictureAdapter.setData(mPictureBitmaps);
-        File file = new File(Environment.getExternalStorageDirectory(), "temp" + mPictureBitmaps.size() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), "temp" + (++mPictureCount) + ".png");
         FileUtil.saveBitmap2File(bitmap, file);
         mPictureFiles.add(file);
     }
