@@ -227,7 +227,10 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                     rlOperation.setVisibility(View.GONE);
                     tvEdit.setText(getResources().getString(R.string.nav_edit));
                 }
-
+                //列表高度不变时行不会重新绑定, 这里刷新以显示或隐藏勾选框
+                if (receiveReplyAdapter != null) {
+                    receiveReplyAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_select_all:
                 /*******加载更多数据********/
