@@ -61,16 +61,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showFragment(view.getId(), new ReceiveFragment());
                 break;
             case R.id.tv_user_info:
-                //未登录先登录
-                Class<?> cls = AccountManager.getCurrentUser() == null
-                        ? UserLoginActivity.class : UserInfoActivity.class;
-                startActivityForResult(new Intent(this, cls), 2);
+                startLoggedIn(UserInfoActivity.class);
                 break;
             case R.id.tv_my_publish:
-                startActivity(new Intent(this, PublishActivity.class));
+                startLoggedIn(PublishActivity.class);
                 break;
             case R.id.tv_my_receive:
-                startActivity(new Intent(this, ReceiveActivity.class));
+                startLoggedIn(ReceiveActivity.class);
                 break;
             case R.id.tv_download:
                 startActivity(new Intent(this, TalrilinDownloadActivity.class));
@@ -79,6 +76,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, ViewPagerActivity.class));
                 break;
         }
+    }
+
+    //未登录先登录
+    private void startLoggedIn(Class<?> cls) {
+        if (AccountManager.getCurrentUser() == null) {
+            cls = UserLoginActivity.class;
+        }
+        startActivityForResult(new Intent(this, cls), 2);
     }
 
     //每次切换都新建页面，列表重新加载
