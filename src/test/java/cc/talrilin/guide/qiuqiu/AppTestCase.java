@@ -17,6 +17,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -209,6 +210,12 @@ public abstract class AppTestCase {
         Uri chosen = Uri.withAppendedPath(pick.getData(), picture().getName());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
         idle();
+    }
+
+    /** 点图片格子末尾的加号, 从相册选一张 */
+    protected static void addPicture(FragmentActivity screen, AdapterView<?> grid) throws Exception {
+        grid.getAdapter().getView(grid.getCount() - 1, null, grid).findViewById(R.id.iv_picture).performClick();
+        pickFromAlbum(screen);
     }
 
     /** 相册里的一张小图片 (在缓存目录里) */

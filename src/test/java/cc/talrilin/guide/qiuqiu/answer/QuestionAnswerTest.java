@@ -68,31 +68,44 @@ public class QuestionAnswerTest extends AppTestCase {
     }
 
     @Test
-    public void askPostsTitleTextAndAlbumPictureAndTheListShowsIt() throws Exception {
-        signIn("asker");
+    public void askPostsTitleTextAndAlbumPicturesAndTheListShowsItFromPageOne() throws Exception {
+        CurrentUserBean user = signIn("asker");
+        for (int n = 1; n <= 11; n++) {
+            ask(user, "before asking " + n, null);
+        }
         ActivityController<MainActivity> main = openAnswerTab();
         final ListView list = (ListView) main.get().findViewById(R.id.lv_question);
         waitFor(() -> list.getAdapter() != null);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() > 11);
+        String lastOfPageOne = content(list, 10);
         click(main.get(), R.id.bt_question);
         main.pause().stop();
         PublishQuestionActivity ask = follow(main.get(), PublishQuestionActivity.class);
         final String text = "ask" + System.nanoTime();
         ((EditText) ask.findViewById(R.id.et_question_title)).setText("title of " + text);
         ((EditText) ask.findViewById(R.id.et_question_content)).setText(text);
+        //加两张, 点掉第一张, 再加一张: 两张都发出去
         AdapterView<?> grid = (AdapterView<?>) ask.findViewById(R.id.gv_picture);
-        grid.getChildAt(0).findViewById(R.id.iv_picture).performClick();
-        pickFromAlbum(ask);
-        assertEquals(2, grid.getAdapter().getCount());
+        addPicture(ask, grid);
+        addPicture(ask, grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        addPicture(ask, grid);
+        assertEquals(3, grid.getAdapter().getCount());
         click(ask, R.id.tv_publish_question);
         waitFor(ask::isFinishing);
 
+        //回到列表从第一页重新加载, 滑到底接着是第二页
         main.restart().resume();
         waitFor(() -> text.equals(content(list, 1)));
         assertEquals("title of " + text, server.getTitle(row(list, 1).getId()));
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() > 11);
+        assertEquals(lastOfPageOne, content(list, 11));
         tapRow(list, 1);
         AswerDetailActivity detail = follow(main.get(), AswerDetailActivity.class);
         waitFor(() -> header(detail) != null);
-        assertEquals(1, ((AdapterView<?>) header(detail).findViewById(R.id.gv_answerdetail_main)).getCount());
+        assertEquals(2, ((AdapterView<?>) header(detail).findViewById(R.id.gv_answerdetail_main)).getCount());
     }
 
     @Test

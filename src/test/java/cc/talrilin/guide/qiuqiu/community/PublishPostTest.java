@@ -22,9 +22,17 @@ import static org.junit.Assert.assertFalse;
 public class PublishPostTest extends CommunityTestCase {
 
     @Test
-    public void postWithLabelAndPictureIsPublishedAndListedWithItsLabel() throws Exception {
-        signIn("poster");
+    public void postWithLabelAndPicturesIsPublishedAndListedWithItsLabelFromPageOne() throws Exception {
+        String token = signIn("poster").getAccess_token();
+        for (int n = 1; n <= 11; n++) {
+            publishPost(token, "before posting " + n, 0, 0);
+        }
         MainActivity main = openSocialTab();
+        final ListView lv = (ListView) main.findViewById(R.id.lv_social);
+        idle();
+        scrollToEnd(lv);
+        waitFor(() -> lv.getCount() > 11);
+        String lastOfPageOne = content(lv, 10);
         click(main, R.id.bt_publish_postive);
         final PublishPostActivity publish = follow(main, PublishPostActivity.class);
         mainController.pause().stop();
@@ -40,23 +48,33 @@ public class PublishPostTest extends CommunityTestCase {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.rl_game_label).getVisibility());
         assertEquals("晒图", text(publish.findViewById(android.R.id.content), R.id.tv_label_name));
 
+        //加两张, 点掉第一张, 再加一张: 两张都发出去
         GridView pictures = (GridView) publish.findViewById(R.id.gv_picture);
-        pictures.getChildAt(0).findViewById(R.id.iv_picture).performClick();
-        pickFromAlbum(publish);
-        assertEquals(2, pictures.getAdapter().getCount());
+        addPicture(publish, pictures);
+        addPicture(publish, pictures);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        addPicture(publish, pictures);
+        assertEquals(3, pictures.getAdapter().getCount());
 
         click(publish, R.id.tv_publish_question);
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         SocialBean1.ContentBean.DataBean sent = serverPost(text);
         assertEquals("我的标题", sent.getTitle());
-        assertEquals(1, sent.getCimage().size());
+        assertEquals(2, sent.getCimage().size());
 
+        //回到列表从第一页重新加载, 滑到底接着是第二页
         mainController.restart().resume();
-        final ListView lv = (ListView) main.findViewById(R.id.lv_social);
-        waitFor(() -> text.equals(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(1)).getContent()));
+        waitFor(() -> text.equals(content(lv, 1)));
         idle();
         assertEquals("晒图", text(row(lv, text), R.id.tv_social_item_boy));
+        scrollToEnd(lv);
+        waitFor(() -> lv.getCount() > 11);
+        assertEquals(lastOfPageOne, content(lv, 11));
+    }
+
+    private static String content(ListView lv, int position) {
+        return ((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(position)).getContent();
     }
 
     @Test

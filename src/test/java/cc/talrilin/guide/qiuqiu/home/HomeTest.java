@@ -37,17 +37,20 @@ public class HomeTest extends AppTestCase {
             assertEquals(fragments[i], main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getClass());
             assertTrue(main.findViewById(tabs[i]).isSelected());
         }
-        //没有保存的用户时, 我的资料先去登录
+        //没有保存的用户时, 我的资料, 我发出的, 我收到的先去登录
         int[] entries = {R.id.tv_user_info, R.id.tv_my_publish, R.id.tv_my_receive, R.id.tv_download, R.id.tv_banner};
-        Class<?>[] screens = {UserLoginActivity.class, PublishActivity.class, ReceiveActivity.class,
+        Class<?>[] screens = {UserLoginActivity.class, UserLoginActivity.class, UserLoginActivity.class,
                 TalrilinDownloadActivity.class, ViewPagerActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(main, entries[i]);
             follow(main, screens[i].asSubclass(Activity.class));
         }
         signIn("main");
-        click(main, R.id.tv_user_info);
-        follow(main, UserInfoActivity.class);
+        Class<?>[] mine = {UserInfoActivity.class, PublishActivity.class, ReceiveActivity.class};
+        for (int i = 0; i < mine.length; i++) {
+            click(main, entries[i]);
+            follow(main, mine[i].asSubclass(Activity.class));
+        }
     }
 
     @Test

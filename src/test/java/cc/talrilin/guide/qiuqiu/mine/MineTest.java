@@ -121,10 +121,8 @@ public class MineTest extends AppTestCase {
         assertEquals(q, next(rec, AswerDetailActivity.class).getStringExtra("AnswerId"));
         clickRow(lv, "回" + tag);
         assertEquals(p, next(rec, SocailDetailActivity.class).getStringExtra("main_id"));
-        //编辑后下拉刷新, 勾选框才出来; 勾了又取消的一条不删
+        //点编辑, 勾选框就出来; 勾了又取消的一条不删
         click(rec, R.id.tv_edit);
-        pull(lv);
-        waitFor(() -> row(lv, "答" + tag).findViewById(R.id.cb_receivereply).isShown());
         box(lv, "答" + tag).setChecked(true);
         box(lv, "评" + tag).setChecked(true);
         box(lv, "评" + tag).setChecked(false);
@@ -132,6 +130,8 @@ public class MineTest extends AppTestCase {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getChildCount() == 3);
         String left = post("/received?pages=1", form(t).build());
         assertTrue(!left.contains("答" + tag) && left.contains("评" + tag));
+        click(rec, R.id.tv_edit);
+        assertFalse(row(lv, "评" + tag).findViewById(R.id.cb_receivereply).isShown());
     }
 
     @Test
