@@ -212,8 +212,16 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** 图片格子里从相册加两张, 点掉第一张, 再加一张 */
+    protected static void addTwoRemoveFirstAddOne(FragmentActivity screen, AdapterView<?> grid) throws Exception {
+        addPicture(screen, grid);
+        addPicture(screen, grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        addPicture(screen, grid);
+    }
+
     /** 点图片格子末尾的加号, 从相册选一张 */
-    protected static void addPicture(FragmentActivity screen, AdapterView<?> grid) throws Exception {
+    private static void addPicture(FragmentActivity screen, AdapterView<?> grid) throws Exception {
         grid.getAdapter().getView(grid.getCount() - 1, null, grid).findViewById(R.id.iv_picture).performClick();
         pickFromAlbum(screen);
     }

@@ -87,10 +87,7 @@ public class QuestionAnswerTest extends AppTestCase {
         ((EditText) ask.findViewById(R.id.et_question_content)).setText(text);
         //加两张, 点掉第一张, 再加一张: 两张都发出去
         AdapterView<?> grid = (AdapterView<?>) ask.findViewById(R.id.gv_picture);
-        addPicture(ask, grid);
-        addPicture(ask, grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        addPicture(ask, grid);
+        addTwoRemoveFirstAddOne(ask, grid);
         assertEquals(3, grid.getAdapter().getCount());
         click(ask, R.id.tv_publish_question);
         waitFor(ask::isFinishing);

@@ -8,6 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cc.talrilin.guide.qiuqiu.AppTestCase;
@@ -116,6 +118,15 @@ abstract class CommunityTestCase extends AppTestCase {
             idle();
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** 列表里各帖子的正文 (不含表头) */
+    static List<String> contents(ListView lv) {
+        List<String> list = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
+            list.add(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent());
+        }
+        return list;
     }
 
     /** 滚到最后一条, 让滚动监听看到底部 */

@@ -8,16 +8,12 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cc.talrilin.guide.qiuqiu.MainActivity;
 import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.account.AccountManager;
 import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
 import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
-import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
 import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
 import okhttp3.FormBody;
 
@@ -116,13 +112,5 @@ public class PostListTest extends CommunityTestCase {
         waitFor(() -> "1".equals(text(row, R.id.tv_social_support)));
         click(main, R.id.bt_publish_postive);
         next(main, PublishPostActivity.class);
-    }
-
-    private static List<String> contents(ListView lv) {
-        List<String> list = new ArrayList<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
-            list.add(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent());
-        }
-        return list;
     }
 }

@@ -29,10 +29,9 @@ public class PublishPostTest extends CommunityTestCase {
         }
         MainActivity main = openSocialTab();
         final ListView lv = (ListView) main.findViewById(R.id.lv_social);
-        idle();
         scrollToEnd(lv);
         waitFor(() -> lv.getCount() > 11);
-        String lastOfPageOne = content(lv, 10);
+        String lastOfPageOne = contents(lv).get(9);
         click(main, R.id.bt_publish_postive);
         final PublishPostActivity publish = follow(main, PublishPostActivity.class);
         mainController.pause().stop();
@@ -50,10 +49,7 @@ public class PublishPostTest extends CommunityTestCase {
 
         //加两张, 点掉第一张, 再加一张: 两张都发出去
         GridView pictures = (GridView) publish.findViewById(R.id.gv_picture);
-        addPicture(publish, pictures);
-        addPicture(publish, pictures);
-        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        addPicture(publish, pictures);
+        addTwoRemoveFirstAddOne(publish, pictures);
         assertEquals(3, pictures.getAdapter().getCount());
 
         click(publish, R.id.tv_publish_question);
@@ -65,16 +61,12 @@ public class PublishPostTest extends CommunityTestCase {
 
         //回到列表从第一页重新加载, 滑到底接着是第二页
         mainController.restart().resume();
-        waitFor(() -> text.equals(content(lv, 1)));
+        waitFor(() -> text.equals(contents(lv).get(0)));
         idle();
         assertEquals("晒图", text(row(lv, text), R.id.tv_social_item_boy));
         scrollToEnd(lv);
         waitFor(() -> lv.getCount() > 11);
-        assertEquals(lastOfPageOne, content(lv, 11));
-    }
-
-    private static String content(ListView lv, int position) {
-        return ((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(position)).getContent();
+        assertEquals(lastOfPageOne, contents(lv).get(10));
     }
 
     @Test
