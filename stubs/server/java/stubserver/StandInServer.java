@@ -2,8 +2,9 @@
  * 替身服务器：代替应用的后台服务器（这里拿不到真的服务器）。
  * Stands in for the app's server, which can't be had here. A JDK HttpServer with an in-memory
  * store: accounts, reset codes, questions, posts, replies, likes, reports, uploads, deletes.
- * The app reaches it through the proxy settings (-Dhttp.proxyHost / -Dhttp.proxyPort) and the
- * okhttputils stand-in's -Dokhttputils.server; every path is answered whatever the host.
+ * The app reaches it through the proxy settings (-Dhttp.proxyHost / -Dhttp.proxyPort, and for
+ * https -Dhttps.proxyHost / -Dhttps.proxyPort with TlsSide's trust store) and the okhttputils
+ * stand-in's -Dokhttputils.server; every path is answered whatever the host.
  */
 package stubserver;
 
@@ -55,6 +56,7 @@ public class StandInServer implements HttpHandler {
     private static final int POST = 1, QUESTION = 2;
 
     private final HttpServer server;
+    private final TlsSide tls;
     private final File uploadDir;
     private final JsonObject data;
     private final Gson gson = new Gson();
@@ -70,6 +72,8 @@ public class StandInServer implements HttpHandler {
     private final Map<String, String[]> resets = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final List<Map<String, Object>> signUps = new ArrayList<>();
+    //明文http送来了令牌或密码的请求(方法和路径)
+    private final List<String> cleartextSecrets = new ArrayList<>();
     //提问、帖子、回复共用一个编号
     private int nextId = 1;
     private int nextFile = 1;
@@ -112,7 +116,7 @@ public class StandInServer implements HttpHandler {
         String type;
     }
 
-    private StandInServer(int port) throws IOException {
+    private StandInServer(int port) throws Exception {
         uploadDir = Files.createTempDirectory("stubserver").toFile();
         try (InputStream in = StandInServer.class.getResourceAsStream("/stubserver/data.json")) {
             data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
@@ -130,12 +134,13 @@ public class StandInServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
+        tls = new TlsSide(getPort());
     }
 
     public static StandInServer start(int port) {
         try {
             return new StandInServer(port);
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
@@ -144,8 +149,23 @@ public class StandInServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
+    /** https代理(CONNECT)的端口 */
+    public int getHttpsProxyPort() {
+        return tls.getTunnelPort();
+    }
+
+    /** 应用要信任的证书库(密码 stand-in) */
+    public File getTrustStore() {
+        return tls.getTrustStore();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            tls.stop();
+        } catch (IOException e) {
+            //已经关了
+        }
         File[] files = uploadDir.listFiles();
         for (File f : files) {
             f.delete();
@@ -164,6 +184,13 @@ public class StandInServer implements HttpHandler {
         return it == null ? null : it.title;
     }
 
+    /** 上次问过之后, 明文http送来了令牌或密码的请求 */
+    public synchronized List<String> takeCleartextSecrets() {
+        List<String> taken = new ArrayList<>(cleartextSecrets);
+        cleartextSecrets.clear();
+        return taken;
+    }
+
     /** 收到的活动报名(uid, activity_id, title, text, images) */
     public synchronized List<Map<String, Object>> getSignUps() {
         return new ArrayList<>(signUps);
@@ -176,6 +203,8 @@ public class StandInServer implements HttpHandler {
         System.out.println("Stand-in server on 127.0.0.1:" + s.getPort() + "; run the app with:");
         System.out.println("  -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort());
         System.out.println("  -Dokhttputils.server=http://127.0.0.1:" + s.getPort());
+        System.out.println("  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + s.getHttpsProxyPort());
+        System.out.println("  -Djavax.net.ssl.trustStore=" + s.getTrustStore() + " -Djavax.net.ssl.trustStorePassword=" + TlsSide.PASSWORD);
     }
 
     @Override
@@ -194,6 +223,12 @@ public class StandInServer implements HttpHandler {
                 parseForm(new String(body, StandardCharsets.UTF_8), r);
             }
             synchronized (this) {
+                //经http代理来的是绝对地址, okhttputils替身转来的带X-Forwarded-Proto, 经TlsSide来的是https
+                String scheme = uri.getScheme() != null ? uri.getScheme() : ex.getRequestHeaders().getFirst("X-Forwarded-Proto");
+                if ("http".equals(scheme) && (r.params.containsKey("access_token") || r.params.containsKey("token")
+                        || r.params.containsKey("password") || r.params.containsKey("newpassword"))) {
+                    cleartextSecrets.add(ex.getRequestMethod() + " " + uri.getPath());
+                }
                 a = route(ex.getRequestMethod(), uri.getPath(), r);
             }
         } catch (Exception e) {

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
@@ -68,7 +70,17 @@ public abstract class AppTestCase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
             System.setProperty("okhttputils.server", "http://127.0.0.1:" + server.getPort());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+            System.setProperty("javax.net.ssl.trustStore", server.getTrustStore().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         }
+    }
+
+    /** 令牌和密码只走https */
+    @After
+    public void noSecretOverPlainHttp() {
+        assertEquals(Collections.emptyList(), server.takeCleartextSecrets());
     }
 
     /** 在服务器注册一个新用户, 再像登录界面那样把它存为当前用户 */

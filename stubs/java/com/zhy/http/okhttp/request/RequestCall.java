@@ -28,7 +28,8 @@ public class RequestCall {
             HttpUrl to = HttpUrl.get(server);
             HttpUrl url = request.url().newBuilder()
                     .scheme(to.scheme()).host(to.host()).port(to.port()).build();
-            request = request.newBuilder().url(url).build();
+            //像转发的代理那样告诉服务器原来的scheme
+            request = request.newBuilder().url(url).header("X-Forwarded-Proto", request.url().scheme()).build();
         }
         mRequest = request;
     }

@@ -137,7 +137,7 @@ public class GenderSelectActivity extends BaseActivity {
             params.put("access_token", mUserBean.getAccess_token());
             params.put("gender", String.valueOf(gender));
             OkHttpUtils.post()
-                    .url("http://api.example/updateinfo")
+                    .url("https://api.example/updateinfo")
                     .params(params)
                     .build()
                     .execute(mCallback);

@@ -78,7 +78,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         params.put("access_token", mUserBean.getAccess_token());
         params.put(key, value);
         OkHttpUtils.post()
-                .url("http://api.example/updateinfo")
+                .url("https://api.example/updateinfo")
                 .params(params)
                 .build()
                 .execute(mCallback);

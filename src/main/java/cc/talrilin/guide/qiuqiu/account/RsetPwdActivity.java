@@ -91,7 +91,7 @@ public class RsetPwdActivity extends BaseActivity {
         param.put("newpassword", newPwd);
 
         OkHttpUtils.post()
-                .url("http://a2.example/restartpass")
+                .url("https://a2.example/restartpass")
                 .params(param)
                 .build()
                 .execute(mCallback);

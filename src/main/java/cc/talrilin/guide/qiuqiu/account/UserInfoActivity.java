@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
             params.put("access_token", mUserBean.getAccess_token());
             OkHttpUtils
                     .post()
-                    .url("http://api.example/logout")
+                    .url("https://api.example/logout")
                     .params(params)
                     .build()
                     .execute(mCallback);
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity {
             params.put("access_token", mUserBean.getAccess_token());
             OkHttpUtils
                     .post()
-                    .url("http://api.example/get_my_info")
+                    .url("https://api.example/get_my_info")
                     .params(params)
                     .build()
                     .execute(mUserInfoCallback);
@@ -369,7 +369,7 @@ public class UserInfoActivity extends BaseActivity {
                         OkHttpUtils
                                 .post()
                                 .addFile("image", "tmp.jpg", mPictureFile)
-                                .url("http://api.example/update_picture_url")
+                                .url("https://api.example/update_picture_url")
                                 .params(params)
                                 .build()
                                 .execute(mAvatarCallback);

@@ -256,7 +256,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         //发送okhttp异步请求  初始话paramets  初始化callBack
-        OkHttpUtils.get().url("http://a2.qa-forum.example/questionplus/" + answerId).params(param).build().execute(answerDetail2CallBack);
+        OkHttpUtils.get().url("https://a2.qa-forum.example/questionplus/" + answerId).params(param).build().execute(answerDetail2CallBack);
     }
 
     /**
@@ -428,7 +428,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "您输入的内容为空", Toast.LENGTH_SHORT).show();
                 }else{
                     //上传回复
-                    OkHttpUtils.post().url("http://a2.qa-forum.example/question_post").files("image[]",files).params(params).build().execute(mReplyCallback);
+                    OkHttpUtils.post().url("https://a2.qa-forum.example/question_post").files("image[]",files).params(params).build().execute(mReplyCallback);
                 }
                 break;
             case R.id.iv_poppupwindow_add:
@@ -464,7 +464,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     formBuilder1.add("rid", answerId);
                     formBuilder1.add("type", "2");
                     RequestBody formBody1 = formBuilder1.build();
-                    final Request request1 = new Request.Builder().url("http://a2.qa-forum.example/communityplus/1").put(formBody1).build();
+                    final Request request1 = new Request.Builder().url("https://a2.qa-forum.example/communityplus/1").put(formBody1).build();
                     final OkHttpClient client1 = new OkHttpClient();
                     //开启子线程发送okhttp put请求
                     new Thread() {
@@ -524,7 +524,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     formBuilder.add("rid", answerId);
                     formBuilder.add("type", "2");
                     RequestBody formBody = formBuilder.build();
-                    final Request request = new Request.Builder().url("http://a2.qa-forum.example/communityplus/2").put(formBody).build();
+                    final Request request = new Request.Builder().url("https://a2.qa-forum.example/communityplus/2").put(formBody).build();
                     final OkHttpClient client = new OkHttpClient();
                 new Thread() {
                     @Override

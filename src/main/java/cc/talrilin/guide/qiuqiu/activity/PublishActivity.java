@@ -136,7 +136,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             mUserBean.getName();
             params = new HashMap<>();
             params.put("access_token", token);
-            OkHttpUtils.post().url("http://api.example/isent?pages=1").params(params).build().execute(myAnswerSendQuestionCallBack);
+            OkHttpUtils.post().url("https://api.example/isent?pages=1").params(params).build().execute(myAnswerSendQuestionCallBack);
             pages = 1;
             //为PullToRefreshListview设置刷新监听器
             lvSendquestion.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
@@ -289,7 +289,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         formBuilder.add("rid", id);
                         formBuilder.add("type", "2");
                         RequestBody formBody = formBuilder.build();
-                        Request request = new Request.Builder().url("http://api.example/communityplus/2").put(formBody).build();
+                        Request request = new Request.Builder().url("https://api.example/communityplus/2").put(formBody).build();
                         final OkHttpClient client = new OkHttpClient();
                         new Thread() {
                             @Override
@@ -549,7 +549,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         formBuilder.add("rid", id);
                         formBuilder.add("type", "1");
                         RequestBody formBody = formBuilder.build();
-                        Request request = new Request.Builder().url("http://api.example/communityplus/2").put(formBody).build();
+                        Request request = new Request.Builder().url("https://api.example/communityplus/2").put(formBody).build();
                         final OkHttpClient client = new OkHttpClient();
                         new Thread() {
                             @Override
@@ -781,7 +781,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             formBuilder.add("id[]", deleteList.get(i));
         }
         RequestBody formBody = formBuilder.build();
-        final Request request = new Request.Builder().url("http://api.example/isent/1").put(formBody).build();
+        final Request request = new Request.Builder().url("https://api.example/isent/1").put(formBody).build();
         final OkHttpClient client = new OkHttpClient();
         new Thread() {
             @Override
@@ -900,7 +900,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     //从服务器中获取我的提问的数据的另外的两页数据,主要是用来做pullToRefresh的上拉刷新
     public void getMoreAnswerDataFromSever(int i) {
-        OkHttpUtils.post().url("http://api.example/isent?pages=" + i).params(params).build().execute(new MyAnswerSendQuestionCallBack() {
+        OkHttpUtils.post().url("https://api.example/isent?pages=" + i).params(params).build().execute(new MyAnswerSendQuestionCallBack() {
             @Override
             public void parseStatusCode(int statusCode) {
 

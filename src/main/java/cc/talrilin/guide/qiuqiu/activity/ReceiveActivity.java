@@ -155,7 +155,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             params.put("access_token", token);
             OkHttpUtils
                     .post()
-                    .url("http://api.guide.example/received?pages=1")
+                    .url("https://api.guide.example/received?pages=1")
                     .params(params)
                     // 请求参数
                     .build()
@@ -418,7 +418,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
     public void getMoreAnswerDataFromSever(int page) {
         OkHttpUtils
                 .post()
-                .url("http://api.guide.example/received?pages=" + page)
+                .url("https://api.guide.example/received?pages=" + page)
                 .params(params)
                 // 请求参数
                 .build()
@@ -479,7 +479,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             RequestBody formBody = formBuilder
                     .build();
             Request request = new Request.Builder()
-                    .url("http://api.guide.example/received/1")
+                    .url("https://api.guide.example/received/1")
                     .put(formBody)
                     .build();
 

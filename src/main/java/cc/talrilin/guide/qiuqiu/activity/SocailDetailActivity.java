@@ -290,7 +290,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("id", mainId);
         OkHttpUtils
                 .get()
-                .url("http://api.sample.example/communityplus/" + mainId)
+                .url("https://api.sample.example/communityplus/" + mainId)
                 .params(params)
                 .build()
                 .execute(socialDetailCallback);
@@ -498,7 +498,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 OkHttpUtils.post()
-                        .url("http://api.sample.example/community")
+                        .url("https://api.sample.example/community")
                         .files("image[]", files)
                         .params(params)
                         .build()
@@ -549,7 +549,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         try {
                             final Request request = new Request.Builder()
-                                    .url("http://api.sample.example/communityplus/1")
+                                    .url("https://api.sample.example/communityplus/1")
                                     .put(formBody)
                                     .build();
                             String result = client.newCall(request).execute().body().string();
@@ -623,7 +623,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         try {
                             final Request request1 = new Request.Builder()
-                                    .url("http://api.sample.example/communityplus/2")
+                                    .url("https://api.sample.example/communityplus/2")
                                     .put(formBody1)
                                     .build();
                             String result1 = client1.newCall(request1).execute().body().string();

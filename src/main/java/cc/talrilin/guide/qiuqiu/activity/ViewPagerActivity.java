@@ -56,7 +56,7 @@ public class ViewPagerActivity extends BaseActivity {
             params.put("access_token", userBean.getAccess_token());
         }
         OkHttpUtils.post()
-                .url("http://api.example/banner")
+                .url("https://api.example/banner")
                 .params(params)
                 .build()
                 .execute(mCallback);

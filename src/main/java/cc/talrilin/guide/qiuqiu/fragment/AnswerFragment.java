@@ -173,7 +173,7 @@ public class AnswerFragment extends Fragment {
 
     private void getAnswerDataFromServer(int number) {
 
-        String mUrl = "http://a2.service.example/questionplus?pages=" + number;
+        String mUrl = "https://a2.service.example/questionplus?pages=" + number;
         params.put("pages", "" + number);
         params.put("game_id",String.valueOf(99));
         OkHttpUtils.post().url(mUrl).params(params).build().execute(answerCallBack);
@@ -331,7 +331,7 @@ public class AnswerFragment extends Fragment {
                         RequestBody formBody = formBuilder.build();
 
                         final Request request = new Request.Builder()
-                                .url("http://a2.service.example/communityplus/2")
+                                .url("https://a2.service.example/communityplus/2")
                                 .put(formBody)
                                 .build();
 
@@ -381,7 +381,7 @@ public class AnswerFragment extends Fragment {
                         RequestBody formBody = formBuilder.build();
 
                         final Request request = new Request.Builder()
-                                .url("http://a2.service.example/communityplus/1")
+                                .url("https://a2.service.example/communityplus/1")
                                 .put(formBody)
                                 .build();
 
@@ -435,7 +435,7 @@ public class AnswerFragment extends Fragment {
     }
 
     public void getMoreAnswerDataFromSever(int i) {
-        String mUrl = "http://a2.service.example/questionplus?pages=" + i;
+        String mUrl = "https://a2.service.example/questionplus?pages=" + i;
         params.put("pages", "" + i);
         OkHttpUtils.post().url(mUrl).params(params).build().execute(new AnswerCallBack() {
             @Override

@@ -183,7 +183,7 @@ public class SocailFragment extends Fragment {
      * 从服务器获取广场—动态数据
      */
     private void getFromSeverData(int pageNum) {
-        String mUrl = "http://api.example/communityplus?pages="+pageNum;
+        String mUrl = "https://api.example/communityplus?pages="+pageNum;
         params.put("pages",""+pageNum);
         OkHttpUtils.post()
                 .url(mUrl)
@@ -195,7 +195,7 @@ public class SocailFragment extends Fragment {
      * 从服务器获取广场—动态数据------加载更多-------下一页
      */
     private void getMoreDataFromSever(int pageNum) {
-        String mUrl = "http://api.example/communityplus?pages="+pageNum;
+        String mUrl = "https://api.example/communityplus?pages="+pageNum;
         params.put("pages",""+pageNum);
         OkHttpUtils.post()
                 .url(mUrl)
@@ -427,7 +427,7 @@ public class SocailFragment extends Fragment {
                         RequestBody formBody = formBuilder.build();
 
                         final Request request = new Request.Builder()
-                                .url("http://api.example/communityplus/1")
+                                .url("https://api.example/communityplus/1")
                                 .put(formBody)
                                 .build();
                         final OkHttpClient client = new OkHttpClient();
@@ -489,7 +489,7 @@ public class SocailFragment extends Fragment {
                         RequestBody formBody = formBuilder.build();
 
                         final Request request = new Request.Builder()
-                                .url("http://api.example/communityplus/2")
+                                .url("https://api.example/communityplus/2")
                                 .put(formBody)
                                 .build();
                         final OkHttpClient client = new OkHttpClient();
