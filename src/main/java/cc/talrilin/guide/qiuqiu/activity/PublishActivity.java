@@ -37,6 +37,7 @@ import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
@@ -228,6 +229,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 //判断我的提问是否要编辑
                 if (isCheckVisable) {
                     rlCb.setVisibility(View.VISIBLE);
+                    //每次都是新建的条目, 按删除列表恢复勾选状态
+                    cb.setChecked(deleteList.contains(id));
                     //全选
                     if (isSelectAllChecked) {
                         cb.setChecked(true);
@@ -252,6 +255,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                            //重选后又勾选的条目, 重绘时不再被清空
+                            isRreelectChecked = false;
                         } else {
                             deleteList.removeAll(Collections.singleton(id));
                         }
@@ -259,7 +264,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 });
                 //用来防止第三方登录，给服务器传过来的不是标准化的地址
                 String imageUrl;
-                if (avater.substring(0, 4).contains("http")) {
+                if (avater != null && avater.startsWith("http")) {
                     imageUrl = avater;
                 } else {
                     imageUrl = "http://uploads.example/uploads/" + avater;
@@ -331,6 +336,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
                 if (isCheckVisable) {
                     cb.setVisibility(View.VISIBLE);
+                    //每次都是新建的条目, 按删除列表恢复勾选状态
+                    cb.setChecked(deleteList.contains(id));
                     if (isSelectAllChecked) {
                         cb.setChecked(true);
                         //让listview实现一进来就是全选的状态，只有当删除部分项的时候，就清零了，而不是在同一个listView中，重复添加进去
@@ -353,6 +360,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                            //重选后又勾选的条目, 重绘时不再被清空
+                            isRreelectChecked = false;
                         } else {
                             deleteList.removeAll(Collections.singleton(id));
                         }
@@ -360,7 +369,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 });
                 ivTorePort.setImageResource(R.drawable.myceter_myanswer_answer);
                 String imageUrl;
-                if (avater.substring(0, 4).contains("http")) {
+                if (avater != null && avater.startsWith("http")) {
                     imageUrl = avater;
                 } else {
                     imageUrl = "http://uploads.example/uploads/" + avater;
@@ -389,6 +398,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 MyGridView gvMyanswerSendPicture = (MyGridView) v.findViewById(R.id.gv_myanswer_send_picture);
                 if (isCheckVisable) {
                     rlCb.setVisibility(View.VISIBLE);
+                    //每次都是新建的条目, 按删除列表恢复勾选状态
+                    cb.setChecked(deleteList.contains(id));
                     if (isSelectAllChecked) {
                         cb.setChecked(true);
                         //让listview实现一进来就是全选的状态，只有当删除部分项的时候，就清零了，而不是在同一个listView中，重复添加进去
@@ -411,6 +422,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                            //重选后又勾选的条目, 重绘时不再被清空
+                            isRreelectChecked = false;
                         } else {
                             deleteList.removeAll(Collections.singleton(id));
                         }
@@ -524,7 +537,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     tvBoy.setVisibility(View.GONE);
                 }
                 String imageUrl;
-                if (avater.substring(0, 4).contains("http")) {
+                if (avater != null && avater.startsWith("http")) {
                     imageUrl = avater;
                 } else {
                     imageUrl = "http://uploads.example/uploads/" + avater;
@@ -533,9 +546,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 gvMyanswerSendPicture.setClickable(false);
                 gvMyanswerSendPicture.setFocusable(false);
                 gvMyanswerSendPicture.setEnabled(false);
-                if (cimageList != null) {
-                    gvMyanswerSendPicture.setTag(position);
-                }
+                //没有图片时也设置, 九宫格适配器按空列表处理
+                gvMyanswerSendPicture.setTag(position);
                 int tagPosition;
                 GvMyanswerSendPictureAdapter adapter;
                 tagPosition = (int) gvMyanswerSendPicture.getTag();
@@ -591,6 +603,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
                 if (isCheckVisable) {
                     cb.setVisibility(View.VISIBLE);
+                    //每次都是新建的条目, 按删除列表恢复勾选状态
+                    cb.setChecked(deleteList.contains(id));
                     //全选
                     if (isSelectAllChecked) {
                         cb.setChecked(true);
@@ -623,6 +637,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             deleteList.add(id);
+                            //重选后又勾选的条目, 重绘时不再被清空
+                            isRreelectChecked = false;
                         } else {
                             deleteList.removeAll(Collections.singleton(id));
                         }
@@ -631,7 +647,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 ivTorePort.setImageResource(R.drawable.myceter_myanswer_socail);
 
                 String imageUrl;
-                if (avater.substring(0, 4).contains("http")) {
+                if (avater != null && avater.startsWith("http")) {
                     imageUrl = avater;
                 } else {
                     imageUrl = "http://uploads.example/uploads/" + avater;
@@ -719,11 +735,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_select_all:
-                getMoreAnswerDataFromSever(2);
-                getMoreAnswerDataFromSever(3);
+                //只加载第2、3页中还没加载的, 避免重复追加
+                while (pages < 3) {
+                    getMoreAnswerDataFromSever(++pages);
+                }
                 isSelectAllChecked = true;
                 isRreelectChecked = false;
-                mAnswerSendQuestionAdapter.notifyDataSetChanged();
+                //首次加载失败时还没有适配器
+                if (mAnswerSendQuestionAdapter != null) {
+                    mAnswerSendQuestionAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -745,7 +766,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_reelect:
                 isSelectAllChecked = false;
                 isRreelectChecked = true;
-                mAnswerSendQuestionAdapter.notifyDataSetChanged();
+                if (mAnswerSendQuestionAdapter != null) {
+                    mAnswerSendQuestionAdapter.notifyDataSetChanged();
+                }
                 break;
 
             default:
@@ -791,7 +814,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     String result = response.body().string();
                     Gson gson = new Gson();
                     final ReceiveDeleteBean supportBean = gson.fromJson(result, ReceiveDeleteBean.class);
-                    final String status = supportBean.getStatus() + "";
+                    //返回内容为空时按删除失败处理
+                    final String status = supportBean == null ? "" : supportBean.getStatus() + "";
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -806,8 +830,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    //网络异常或返回的不是json: 关掉加载框并提示
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialog.hideProgressDialog(PublishActivity.this);
+                            Toast.makeText(PublishActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -915,10 +947,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             public void onAfter() {
                 super.onAfter();
                 lvSendquestion.onRefreshComplete(true);
-                if (mDataBean1 != null) {
+                if (mDataBean1 != null && mDataBean != null) {
                     mDataBean.addAll(mDataBean1);
                     mAnswerSendQuestionAdapter.notifyDataSetChanged();
                 }
+                //每页只追加一次, 下一页请求失败时不再追加上一页
+                mDataBean1 = null;
             }
 
             @Override

@@ -134,6 +134,42 @@ public class MineTest extends AppTestCase {
         assertFalse(row(lv, "评" + tag).findViewById(R.id.cb_receivereply).isShown());
     }
 
+    //矮屏: 第1页(10条)放不下, 不会自动加载第2页
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void mySentSelectAllAddsEachPageOnceTicksOutliveScrollingAndFailuresAreTold() throws Exception {
+        String t = signIn("pub").getAccess_token(), tag = "" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            publish(t, "1", "问" + i + tag);
+        }
+        PublishActivity pub = openPublish();
+        ListView lv = pub.findViewById(R.id.lv_sendquestion);
+        waitFor(() -> lv.getCount() == 11);
+        click(pub, R.id.tv_edit);
+        //全选点两次, 第2页(1条)只追加一次
+        click(pub, R.id.tv_select_all);
+        click(pub, R.id.tv_select_all);
+        waitFor(() -> lv.getCount() == 12);
+        //重选后勾的一条, 滚走再滚回来还勾着
+        click(pub, R.id.tv_reelect);
+        box(lv, "问10" + tag).setChecked(true);
+        scrollAwayAndBack(lv);
+        assertTrue(box(lv, "问10" + tag).isChecked());
+        deleteOffline(pub);
+        //第2页之后的请求失败, 不再追加第2页
+        PublishActivity again = openPublish();
+        ListView lv2 = again.findViewById(R.id.lv_sendquestion);
+        loadPage2ThenLogOut(lv2, t);
+        click(again, R.id.tv_select_all);
+        waitFor(() -> lv2.getCount() == 12);
+        //首次加载失败后点全选、重选
+        PublishActivity failed = openPublish();
+        click(failed, R.id.tv_select_all);
+        click(failed, R.id.tv_reelect);
+        //等请求都回来
+        waitFor(() -> true);
+    }
+
     @Test
     public void myPageTabsLoadTheirPagesAndTheEditBarCallsThePage() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -186,6 +222,32 @@ public class MineTest extends AppTestCase {
         MainActivity main = open(MainActivity.class, new Intent());
         click(main, R.id.tv_my_publish);
         return follow(main, PublishActivity.class);
+    }
+
+    private static void scrollAwayAndBack(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        idle();
+        lv.setSelection(0);
+        idle();
+    }
+
+    /** 滑到底加载第2页(1条), 再让登录失效 */
+    private static void loadPage2ThenLogOut(ListView lv, String token) throws Exception {
+        waitFor(() -> lv.getCount() == 11);
+        lv.setSelection(10);
+        waitFor(() -> lv.getCount() == 12);
+        post("/logout", form(token).build());
+    }
+
+    /** 删除时网络不通(代理端口指向无人监听的1): 加载框关掉, 提示删除失败 */
+    private static void deleteOffline(Activity activity) throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            confirmDelete(activity);
+            waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
     }
 
     private static FormBody.Builder form(String token) {
