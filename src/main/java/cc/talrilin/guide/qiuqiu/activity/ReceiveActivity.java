@@ -34,6 +34,7 @@ import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -233,12 +234,16 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_select_all:
-                /*******加载更多数据********/
-                getMoreAnswerDataFromSever(2);
-                getMoreAnswerDataFromSever(3);
-                if (completeMoreData) {
-                    isMyChecked = true;
-                    isRepeatMyChecked = false;
+                /*******加载更多数据: 只加载第2、3页中还没加载的, 避免重复追加********/
+                while (pages < 3) {
+                    pages += 1;
+                    getMoreAnswerDataFromSever(pages);
+                }
+                //不等加载完成就全选, 后面的页加载完刷新时也会勾上
+                isMyChecked = true;
+                isRepeatMyChecked = false;
+                //首次加载失败时还没有适配器
+                if (receiveReplyAdapter != null) {
                     receiveReplyAdapter.notifyDataSetChanged();
                 }
 
@@ -269,7 +274,9 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                 isRepeatMyChecked = true;
                 isMyChecked = false;
                 listId.clear();
-                receiveReplyAdapter.notifyDataSetChanged();
+                if (receiveReplyAdapter != null) {
+                    receiveReplyAdapter.notifyDataSetChanged();
+                }
                 break;
 
         }
@@ -349,9 +356,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                 );
-                String str1 = (String) holder.cbReceivereply.getTag();
-
-                if (TextUtils.equals(str1, position + "")) {
+                //条目会被复用, 按删除列表恢复勾选状态
+                if (listId.contains(Integer.parseInt(mData.getId()))) {
 
                     holder.cbReceivereply.setChecked(true);
                 } else {
@@ -381,7 +387,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
              头像
              */
             String imageAvater = mData.getAvatar();
-            String imageUrl = imageAvater.substring(0, 4).contains("http")
+            String imageUrl = imageAvater != null && imageAvater.startsWith("http")
                     ? imageAvater :
                     "http://img.guide.example/uploads/avatar/" + imageAvater;
             Glide.with(ReceiveActivity.this).load(imageUrl).into(holder.ivReceivereplyItemIcon);
@@ -439,11 +445,13 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
                         lvReceiveReply.onRefreshComplete(true);
 
-                        if (dataBean1 != null) {
+                        if (dataBean1 != null && dataBean != null) {
                             dataBean.addAll(dataBean1);
                             completeMoreData = true;
                             receiveReplyAdapter.notifyDataSetChanged();
                         }
+                        //每页只追加一次, 下一页请求失败时不再追加上一页
+                        dataBean1 = null;
                     }
 
                     @Override
@@ -494,7 +502,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                         String result = response.body().string();
                         ReceiveDeleteBean supportBean = gson.fromJson(result, ReceiveDeleteBean.class);
 
-                        final String status = supportBean.getStatus() + "";
+                        //返回内容为空时按删除失败处理
+                        final String status = supportBean == null ? "" : supportBean.getStatus() + "";
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -512,8 +521,16 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
+                        //网络异常或返回的不是json: 关掉加载框并提示
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ProgressDialog.hideProgressDialog(ReceiveActivity.this);
+                                Toast.makeText(ReceiveActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }.start();

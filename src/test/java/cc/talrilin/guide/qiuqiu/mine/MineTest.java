@@ -171,6 +171,43 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h480dp")
+    public void repliesSelectAllTicksAtOnceAddsEachPageOnceAndFailuresAreTold() throws Exception {
+        String other = signIn("other").getAccess_token(), tag = "" + System.nanoTime();
+        String t = signIn("rec").getAccess_token(), q = publish(t, "1", "问" + tag);
+        for (int i = 0; i < 11; i++) {
+            post("/question_post", form(other).add("qid", q).add("reply_id", "").add("text", "答" + i + tag).build());
+        }
+        ReceiveActivity rec = openReceive();
+        ListView lv = rec.findViewById(R.id.lv_receive_reply);
+        waitFor(() -> lv.getCount() == 11);
+        click(rec, R.id.tv_edit);
+        //全选点一次就勾上; 再点, 第2页(1条)只追加一次
+        click(rec, R.id.tv_select_all);
+        assertTrue(box(lv, "答10" + tag).isChecked());
+        click(rec, R.id.tv_select_all);
+        waitFor(() -> lv.getCount() == 12);
+        //重选后勾的一条, 滚走再滚回来还勾着
+        click(rec, R.id.tv_reelect);
+        box(lv, "答10" + tag).setChecked(true);
+        scrollAwayAndBack(lv);
+        assertTrue(box(lv, "答10" + tag).isChecked());
+        deleteOffline(rec);
+        //第2页之后的请求失败, 不再追加第2页
+        ReceiveActivity again = openReceive();
+        ListView lv2 = again.findViewById(R.id.lv_receive_reply);
+        loadPage2ThenLogOut(lv2, t);
+        click(again, R.id.tv_select_all);
+        waitFor(() -> lv2.getCount() == 12);
+        //首次加载失败后点全选、重选
+        ReceiveActivity failed = openReceive();
+        click(failed, R.id.tv_select_all);
+        click(failed, R.id.tv_reelect);
+        //等请求都回来
+        waitFor(() -> true);
+    }
+
+    @Test
     public void myPageTabsLoadTheirPagesAndTheEditBarCallsThePage() {
         MainActivity main = open(MainActivity.class, new Intent());
         int[] tabs = {R.id.tv_tab_publish, R.id.tv_tab_receive};
@@ -222,6 +259,12 @@ public class MineTest extends AppTestCase {
         MainActivity main = open(MainActivity.class, new Intent());
         click(main, R.id.tv_my_publish);
         return follow(main, PublishActivity.class);
+    }
+
+    private static ReceiveActivity openReceive() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, R.id.tv_my_receive);
+        return follow(main, ReceiveActivity.class);
     }
 
     private static void scrollAwayAndBack(ListView lv) {
