@@ -17,6 +17,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -203,6 +207,15 @@ public abstract class AppTestCase {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
         idle();
+    }
+
+    /** 网页加载时页面里的一张图片失败 (页面本身没有失败) */
+    protected static void failAPicture(WebView web, String url) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(AppTestCase.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false), null);
+        client.onPageFinished(web, url);
     }
 
     /** 图片对话框(已弹出)里点一项: 拍照或从相册选择 */

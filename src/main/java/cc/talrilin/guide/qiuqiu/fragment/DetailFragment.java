@@ -129,7 +129,8 @@ public class DetailFragment extends Fragment {
         // loadUrl only starts the load, so the clients set below still get this page's callbacks.
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
-            // Set by any error in the current load and cleared when the next page starts.
+            // Set by an error of the current page itself (not of an image or script in it) and
+            // cleared when the next page starts.
             boolean isErr;
 
             // 问答列表在当前页加载，详情页和其他链接打开新页面
@@ -197,9 +198,12 @@ public class DetailFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isErr = true;
-                tvWebErr.setVisibility(View.VISIBLE);
-                rlWebView.setVisibility(View.GONE);
+                // A failed image, script or style sheet leaves the page shown.
+                if (request.isForMainFrame()) {
+                    isErr = true;
+                    tvWebErr.setVisibility(View.VISIBLE);
+                    rlWebView.setVisibility(View.GONE);
+                }
             }
         });
     }

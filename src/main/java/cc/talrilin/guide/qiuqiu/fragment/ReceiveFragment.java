@@ -77,8 +77,8 @@ public class ReceiveFragment extends Fragment {
 
         webView.setWebViewClient(new WebViewClient() {
             // Error state of the current load. It is cleared when a page starts, set by either
-            // error callback, and read when the page finishes, so a failed load keeps showing the
-            // error text.
+            // error callback when the page itself fails (not an image or script in it), and read
+            // when the page finishes, so a failed load keeps showing the error text.
             boolean isErr;
 
             // This always returns true, so the WebView never navigates by itself. Every link opens
@@ -137,10 +137,13 @@ public class ReceiveFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isErr = true;
-                // 这里会在加载失败后，将正常界面（WebView）隐藏，而显示提示错误信息（textview）
-                tvWebErr.setVisibility(View.VISIBLE);
-                webView.setVisibility(View.GONE);
+                // 只有页面本身加载失败才算, 图片等子资源失败不隐藏页面
+                if (request.isForMainFrame()) {
+                    isErr = true;
+                    // 这里会在加载失败后，将正常界面（WebView）隐藏，而显示提示错误信息（textview）
+                    tvWebErr.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
+                }
             }
         });
 

@@ -113,4 +113,12 @@ public class HomeTest extends AppTestCase {
         assertEquals("http://www.guide.example/site/loads", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }
+
+    @Test
+    public void aPictureThatFailsToLoadLeavesTheHomePageShown() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        failAPicture(main.findViewById(R.id.web_view), BASE + "community/index");
+        assertEquals(View.GONE, main.findViewById(R.id.tv_web_err).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_web_view).getVisibility());
+    }
 }

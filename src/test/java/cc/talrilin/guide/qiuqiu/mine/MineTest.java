@@ -241,6 +241,18 @@ public class MineTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void aPictureThatFailsToLoadLeavesMyPagesShown() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        for (int tab : new int[]{R.id.tv_tab_publish, R.id.tv_tab_receive}) {
+            click(main, tab);
+            WebView web = main.findViewById(R.id.web_view);
+            failAPicture(web, "http://u2.guide-site.example/myhome/");
+            assertEquals(View.GONE, main.findViewById(R.id.tv_web_err).getVisibility());
+            assertEquals(View.VISIBLE, web.getVisibility());
+        }
+    }
+
     //点一下, 取出栏的动画(跑完前): 开始时下移了自身高度的几倍, 1 从底部滑入, 0 由原处滑出
     private static float slideStart(View button, View bar) {
         button.performClick();
