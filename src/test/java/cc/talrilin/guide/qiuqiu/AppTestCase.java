@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -43,6 +45,7 @@ import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.bean.LoginBean;
 import cc.talrilin.guide.qiuqiu.utils.JsonUtil;
 import cc.talrilin.guide.qiuqiu.utils.SPUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -207,6 +210,23 @@ public abstract class AppTestCase {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
         idle();
+    }
+
+    /** 另起一个服务器, 每个请求都以code和body回答 */
+    protected static HttpServer answering(int code, String body) throws Exception {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", ex -> {
+            ex.sendResponseHeaders(code, body.isEmpty() ? -1 : body.length());
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        fake.start();
+        return fake;
+    }
+
+    /** 图片控件显示的图片资源 */
+    protected static int imageOf(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** 网页加载时页面里的一张图片失败 (页面本身没有失败) */

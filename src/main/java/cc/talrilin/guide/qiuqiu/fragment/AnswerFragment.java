@@ -40,6 +40,7 @@ import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -313,6 +314,9 @@ public class AnswerFragment extends Fragment {
             Integer.parseInt(data1.getLike());
 //        获取rid
             final String id = data1.getId();
+//        复用的行先恢复未点赞的图标, 并记下这一行现在是哪个条目
+            holder.ivAnswerSupport.setImageResource(R.drawable.social_support1);
+            holder.ivAnswerSupport.setTag(id);
 
 //        为点赞按钮设置点赞监听
             final ViewHolder finalHolder = holder;
@@ -344,11 +348,12 @@ public class AnswerFragment extends Fragment {
                                     Gson gson = new Gson();
                                     final SupportBean supportBean = gson.fromJson(result, SupportBean.class);
 //                        获得服务器返回的点赞状态码
-                                    final String status = supportBean .getStatus();
+                                    final String status = supportBean == null ? null : supportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (TextUtils.equals("200", status)) {
+//                                          这一行已复用给别的条目时不改它
+                                            if (TextUtils.equals("200", status) && id.equals(finalHolder1.ivAnswerSupport.getTag())) {
 //                                              刷新UI显示，出现点赞以及点赞数
                                                 finalHolder.tvAnswerSupport.setText(supportBean.getContent());
                                                 finalHolder1.ivAnswerSupport.setImageResource(R.drawable.praise_yellow);
@@ -358,7 +363,7 @@ public class AnswerFragment extends Fragment {
                                             }
                                         }
                                     });
-                                } catch (IOException e) {
+                                } catch (IOException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -395,7 +400,7 @@ public class AnswerFragment extends Fragment {
                                     Gson gson = new Gson();
                                     final ToReportBean toReportBean = gson.fromJson(result, ToReportBean.class);
 //                        获得服务器返回的举报状态码
-                                    final int status = toReportBean.getStatus();
+                                    final int status = toReportBean == null ? 0 : toReportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -422,7 +427,7 @@ public class AnswerFragment extends Fragment {
                                             }
                                         }
                                     });
-                                } catch (IOException e) {
+                                } catch (IOException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -463,7 +468,8 @@ public class AnswerFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                // 这一页没加载到, 页码退回, 下次还加载这一页
+                AnswerFragment.this.i--;
             }
 
             @Override

@@ -43,6 +43,7 @@ import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
@@ -210,12 +211,15 @@ public class SocailFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        // 这一页没加载到, 页码退回, 下次还加载这一页
+                        page--;
                     }
 
                     @Override
                     public void onResponse(SocialBean1 response) {
-                        result1 = response.getContent().getData();
+                        if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
+                            result1 = response.getContent().getData();
+                        }
 
                     }
 
@@ -340,6 +344,7 @@ public class SocailFragment extends Fragment {
             holder.tvSocialReply.setText(count);
             if (listLables.size() > 0) {
                 String lable = listLables.get(0);
+                holder.tvSocialItemBoy.setVisibility(View.VISIBLE);
                 holder.tvSocialItemBoy.setText(lable);
                 if (TextUtils.equals(lableNames[0], lable)) {
                     holder.tvSocialItemBoy.setBackgroundResource(imageBackGrounds[0]);
@@ -439,7 +444,7 @@ public class SocailFragment extends Fragment {
                                     String string = response.body().string();
                                     Gson gson = new Gson();
                                     final ToReportBean toReportBean = gson.fromJson(string, ToReportBean.class);
-                                    final int status = toReportBean.getStatus();
+                                    final int status = toReportBean == null ? 0 : toReportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -465,7 +470,7 @@ public class SocailFragment extends Fragment {
                                             }
 
                                         }});
-                                } catch (IOException e) {
+                                } catch (IOException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             };
@@ -476,6 +481,9 @@ public class SocailFragment extends Fragment {
             });
 
             final ViewHolder finalHolder = holder;
+            //复用的行先恢复未点赞的图标, 并记下这一行现在是哪个条目
+            holder.ivSocialSupport.setImageResource(R.drawable.social_support1);
+            holder.ivSocialSupport.setTag(id);
             holder.ivSocialSupport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -501,11 +509,12 @@ public class SocailFragment extends Fragment {
                                     String string = response.body().string();
                                     Gson gson = new Gson();
                                     final SupportBean supportBean = gson.fromJson(string, SupportBean.class);
-                                    final String status1 = supportBean.getStatus();
+                                    final String status1 = supportBean == null ? null : supportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (TextUtils.equals("200", status1)) {
+                                            //这一行已复用给别的条目时不改它
+                                            if (TextUtils.equals("200", status1) && id.equals(finalHolder.ivSocialSupport.getTag())) {
                                                 int number = likeNumber+1;
                                                 finalHolder.tvSocialSupport.setText(number+"");
                                                 finalHolder.ivSocialSupport.setImageResource(R.drawable.praise_yellow);
@@ -515,7 +524,7 @@ public class SocailFragment extends Fragment {
                                             }
                                         }});
 
-                                } catch (IOException e) {
+                                } catch (IOException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             };

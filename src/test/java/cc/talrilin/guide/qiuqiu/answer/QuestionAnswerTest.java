@@ -14,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 
 import cc.talrilin.guide.qiuqiu.AppTestCase;
@@ -269,7 +271,82 @@ public class QuestionAnswerTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.rl_pupwindow).getVisibility());
     }
 
+    @Test
+    public void recycledRowShowsItsOwnLikeIcon() throws Exception {
+        String tag = asks("recycle", 3);
+        ListView list = tab();
+        waitFor(() -> list.getCount() > 1 && (tag + 3).equals(content(list, 1)));
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.iv_answer_support).performClick();
+        waitFor(() -> "1".equals(text(row, R.id.tv_answer_support)));
+        list.getAdapter().getView(2, row, list);
+        assertEquals(R.drawable.social_support1, imageOf(row, R.id.iv_answer_support));
+        //点赞的回复到来前, 这一行已复用给了别的提问
+        row.findViewById(R.id.iv_answer_support).performClick();
+        list.getAdapter().getView(3, row, list);
+        Thread.sleep(1000);
+        idle();
+        assertEquals("0", text(row, R.id.tv_answer_support));
+        assertEquals(R.drawable.social_support1, imageOf(row, R.id.iv_answer_support));
+    }
+
+    @Test
+    public void failedNextPageIsAskedAgain() throws Exception {
+        String tag = asks("pager", 11), to = System.getProperty("okhttputils.server");
+        ListView list = tab();
+        waitFor(() -> list.getCount() == 11);
+        System.setProperty("okhttputils.server", "http://127.0.0.1:1");
+        list.setSelection(10);
+        idle();
+        System.setProperty("okhttputils.server", to);
+        waitFor(() -> true);
+        list.setSelection(0);
+        idle();
+        list.setSelection(10);
+        waitFor(() -> list.getCount() > 11);
+        assertEquals(tag + 1, content(list, 11));
+    }
+
+    @Test
+    public void emptyLikeAndReportAnswersDoNotCrash() throws Exception {
+        String tag = asks("emptybody", 1);
+        ListView list = tab();
+        waitFor(() -> list.getCount() > 1 && (tag + 1).equals(content(list, 1)));
+        HttpServer empty = answering(200, "");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+        try {
+            View row = list.getAdapter().getView(1, null, list);
+            row.findViewById(R.id.iv_answer_support).performClick();
+            row.findViewById(R.id.iv_answer_toreport).performClick();
+            Thread.sleep(1000);
+            idle();
+        } finally {
+            System.setProperty("http.proxyPort", "" + server.getPort());
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            empty.stop(0);
+        }
+        assertNull(crash[0]);
+    }
+
     // ---------------- 小工具 ----------------
+
+    /** 新用户在服务器上提n个问题, 正文为返回的前缀加1..n */
+    private static String asks(String name, int n) throws Exception {
+        CurrentUserBean user = signIn(name);
+        String tag = name + System.nanoTime() + "-";
+        for (int i = 1; i <= n; i++) {
+            ask(user, tag + i, null);
+        }
+        return tag;
+    }
+
+    private static ListView tab() throws Exception {
+        return (ListView) openAnswerTab().get().findViewById(R.id.lv_question);
+    }
+
 
     /** 从启动页进入主页, 再点问答标签 */
     private static ActivityController<MainActivity> openAnswerTab() throws Exception {

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import cc.talrilin.guide.qiuqiu.MainActivity;
 import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.account.AccountManager;
@@ -112,5 +114,41 @@ public class PostListTest extends CommunityTestCase {
         waitFor(() -> "1".equals(text(row, R.id.tv_social_support)));
         click(main, R.id.bt_publish_postive);
         next(main, PublishPostActivity.class);
+    }
+
+    @Test
+    public void recycledRowShowsItsOwnLabelAndLikeIcon() throws Exception {
+        String token = signIn("recycler").getAccess_token(), tag = "" + System.nanoTime();
+        publishPost(token, "bare" + tag, -1, 0);
+        publishPost(token, "tagged" + tag, 3, 0);
+        ListView lv = (ListView) openSocialTab().findViewById(R.id.lv_social);
+        //第2行的帖子没有标签, 这一行复用给第1行有标签的帖子
+        View row = lv.getAdapter().getView(2, null, lv), label = row.findViewById(R.id.tv_social_item_boy);
+        assertEquals(View.GONE, label.getVisibility());
+        lv.getAdapter().getView(1, row, lv);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        row.findViewById(R.id.iv_social_support).performClick();
+        waitFor(() -> "1".equals(text(row, R.id.tv_social_support)));
+        lv.getAdapter().getView(2, row, lv);
+        assertEquals(R.drawable.social_support1, imageOf(row, R.id.iv_social_support));
+    }
+
+    @Test
+    public void failedNextPageLeavesTheList() throws Exception {
+        String token = signIn("failpage").getAccess_token(), to = System.getProperty("okhttputils.server");
+        for (int i = 0; i < 10; i++) {
+            publishPost(token, "failpage" + i, 0, 0);
+        }
+        ListView lv = (ListView) openSocialTab().findViewById(R.id.lv_social);
+        HttpServer failing = answering(500, "{\"status\":500}");
+        System.setProperty("okhttputils.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            scrollToEnd(lv);
+            waitFor(() -> true);
+        } finally {
+            System.setProperty("okhttputils.server", to);
+            failing.stop(0);
+        }
+        assertEquals(11, lv.getCount());
     }
 }
