@@ -90,6 +90,12 @@ public abstract class AppTestCase {
         assertEquals(Collections.emptyList(), server.takeCleartextSecrets());
     }
 
+    /** 每个测试后 okhttputils 的请求回到替身服务器 */
+    @After
+    public void backToStandInServer() {
+        System.setProperty("okhttputils.server", "http://127.0.0.1:" + server.getPort());
+    }
+
     /** 在服务器注册一个新用户, 再像登录界面那样把它存为当前用户 */
     protected static CurrentUserBean signIn(String name) throws Exception {
         String email = name + System.nanoTime() + "@test.example";

@@ -348,8 +348,11 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     }else {
                             //清空已经存储的图片的集合
                             if (mBitmapList != null) {
-                                mBitmapList = null;
+                                mBitmapList.clear();
+                                mPictureAdapter.notifyDataSetChanged();
                             }
+                            mPictureBitmaps.clear();
+                            mPictureFiles.clear();
                             getEditTextAndReply();
                             if (position == 0) {//回复主贴
                                 replyItemID = "";
@@ -573,6 +576,8 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
+                //清掉上一次的结果, 这次失败时不会当成成功
+                mBean = null;
                 getCloseKeyboard();
                 //开启发送progress对话框
                 ProgressDialog.showProgressDialog(AswerDetailActivity.this);

@@ -170,6 +170,8 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            //清掉上一次的结果, 这次失败时不会当成成功
+            mBean = null;
             getCloseKeyboard();
             ProgressDialog.showProgressDialog(SocailDetailActivity.this);
         }
@@ -445,9 +447,13 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(SocailDetailActivity.this, UserLoginActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
+                    //清空已选的图片
                     if (mBitmapList != null) {
-                        mBitmapList = null;
+                        mBitmapList.clear();
+                        mPictureAdapter.notifyDataSetChanged();
                     }
+                    mPictureBitmaps.clear();
+                    mPictureFiles.clear();
                     getEditTextAndReply();
                     if (position == 0) {
                         replyItemID = "";
@@ -595,9 +601,13 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(intent3, 1);
                     return;
                 }
+                //清空已选的图片
                 if (mBitmapList != null) {
-                    mBitmapList = null;
+                    mBitmapList.clear();
+                    mPictureAdapter.notifyDataSetChanged();
                 }
+                mPictureBitmaps.clear();
+                mPictureFiles.clear();
                 getEditTextAndReply();
                 replyItemID = "";
                 nickName = mainBean.getNickname();

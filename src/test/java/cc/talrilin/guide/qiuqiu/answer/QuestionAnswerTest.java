@@ -331,6 +331,36 @@ public class QuestionAnswerTest extends AppTestCase {
         assertNull(crash[0]);
     }
 
+    @Test
+    public void newReplyDropsOldPicturesAndFailedSendIsNoSuccess() throws Exception {
+        CurrentUserBean asker = signIn("pictures");
+        String text = "pictures" + System.nanoTime();
+        ask(asker, text, null);
+        AswerDetailActivity detail = openDetail(text);
+        final ListView list = (ListView) detail.findViewById(R.id.lv_answerDetail);
+        AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.gv_poppupwindow_image);
+        list.performItemClick(header(detail), 0, 0);
+        click(detail, R.id.iv_poppupwindow_add);
+        pickFromAlbum(detail);
+        //再点一条去回复: 先前选的图片清掉, 不再发出
+        list.performItemClick(header(detail), 0, 0);
+        assertEquals(1, grid.getCount());
+        addTwoRemoveFirstAddOne(detail, grid);
+        EditText input = (EditText) detail.findViewById(R.id.et_poppupwindow);
+        input.setText("two pictures");
+        click(detail, R.id.tv_poppupwindow_send);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, ((AnswerDetail2Bean.ContentBean.ReplyBean) list.getItemAtPosition(1)).getR_image().size());
+
+        //再发时连不上服务器: 报失败, 输入还在
+        list.performItemClick(header(detail), 0, 0);
+        input.setText("offline");
+        System.setProperty("okhttputils.server", "http://127.0.0.1:1");
+        click(detail, R.id.tv_poppupwindow_send);
+        waitFor(() -> "发送失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("offline", input.getText().toString());
+    }
+
     // ---------------- 小工具 ----------------
 
     /** 新用户在服务器上提n个问题, 正文为返回的前缀加1..n */

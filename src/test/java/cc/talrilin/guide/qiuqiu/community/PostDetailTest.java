@@ -100,4 +100,35 @@ public class PostDetailTest extends CommunityTestCase {
         click(detail, R.id.iv_social_toreport);
         waitFor(() -> "已经举报过了".equals(dialogText()));
     }
+
+    @Test
+    public void newReplyDropsOldPicturesAndFailedSendIsNoSuccess() throws Exception {
+        String text = publishPost(signIn("pics").getAccess_token(), "pics" + System.nanoTime(), 0, 0);
+        final SocailDetailActivity detail = openPost(openSocialTab(), text).get();
+        final ListView lv = (ListView) detail.findViewById(R.id.lv_socailDetail);
+        GridView grid = (GridView) detail.findViewById(R.id.gv_poppupwindow_image);
+        click(detail, R.id.iv_social_reply);
+        click(detail, R.id.iv_poppupwindow_add);
+        pickFromAlbum(detail);
+        //点一条去回复: 先前选的图片清掉, 不再发出
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertEquals(1, grid.getCount());
+        addTwoRemoveFirstAddOne(detail, grid);
+        EditText input = (EditText) detail.findViewById(R.id.et_poppupwindow);
+        input.setText("两张图");
+        click(detail, R.id.tv_poppupwindow_send);
+        waitFor(() -> lv.getCount() == 2);
+        idle();
+        View mine = row(lv, "两张图");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_socaildetail_reply2).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_socaildetail_reply3).getVisibility());
+
+        //再发时连不上服务器: 报失败, 输入还在
+        lv.performItemClick(mine, 1, 1);
+        input.setText("断网");
+        System.setProperty("okhttputils.server", "http://127.0.0.1:1");
+        click(detail, R.id.tv_poppupwindow_send);
+        waitFor(() -> "发送失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("断网", input.getText().toString());
+    }
 }
