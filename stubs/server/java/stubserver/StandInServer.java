@@ -154,6 +154,11 @@ public class StandInServer implements HttpHandler {
         return tls.getTunnelPort();
     }
 
+    /** 应用的https请求解密后交给这个端口的http服务器(测试用; 传getPort()即还原) */
+    public void forwardHttpsTo(int port) {
+        tls.httpPort = port;
+    }
+
     /** 应用要信任的证书库(密码 stand-in) */
     public File getTrustStore() {
         return tls.getTrustStore();

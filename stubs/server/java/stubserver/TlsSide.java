@@ -32,7 +32,8 @@ public class TlsSide {
             + "dns:*.service.example,dns:*.qa-forum.example,dns:*.sampleapp.example";
 
     private final File trustStore;
-    private final int httpPort;
+    //解密后交给的http服务器(测试可以换成自己的)
+    volatile int httpPort;
     private final KeyManager[] keyManagers;
     private final ServerSocket tunnel;
 

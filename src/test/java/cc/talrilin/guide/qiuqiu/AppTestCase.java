@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -54,6 +55,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StandInServer;
 
@@ -90,10 +93,18 @@ public abstract class AppTestCase {
         assertEquals(Collections.emptyList(), server.takeCleartextSecrets());
     }
 
-    /** 每个测试后 okhttputils 的请求回到替身服务器 */
+    private static HttpServer canned;
+    }
+
+    /** 每个测试后 okhttputils 的请求和应用自己的https请求回到替身服务器 */
     @After
     public void backToStandInServer() {
         System.setProperty("okhttputils.server", "http://127.0.0.1:" + server.getPort());
+        server.forwardHttpsTo(server.getPort());
+        if (canned != null) {
+            canned.stop(0);
+            canned = null;
+        }
     }
 
     /** 在服务器注册一个新用户, 再像登录界面那样把它存为当前用户 */
@@ -218,16 +229,18 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** 另起一个服务器, 每个请求都以code和body回答 */
-    protected static HttpServer answering(int code, String body) throws Exception {
-        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fake.createContext("/", ex -> {
-            ex.sendResponseHeaders(code, body.isEmpty() ? -1 : body.length());
-            ex.getResponseBody().write(body.getBytes());
+    /** 另起一个服务器, 每个请求都以code和body回答; okhttputils的请求和应用自己的https请求都改去它, 到这个测试结束 */
+    protected static void answering(int code, String body) throws Exception {
+        canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        canned.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
             ex.close();
         });
-        fake.start();
-        return fake;
+        canned.start();
+        System.setProperty("okhttputils.server", "http://127.0.0.1:" + canned.getAddress().getPort());
+        server.forwardHttpsTo(canned.getAddress().getPort());
     }
 
     /** 图片控件显示的图片资源 */

@@ -274,7 +274,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
         String imageUrl = null;
         String UrlMainAvatar = mainBean.getAvatar();
         if (UrlMainAvatar != null) {
-            if (UrlMainAvatar.substring(0, 4).contains("http")) {
+            if (UrlMainAvatar.startsWith("http")) {
                 imageUrl = UrlMainAvatar;
             } else {
                 imageUrl = "http://u2.qa-forum.example/uploads/" + UrlMainAvatar;
@@ -930,7 +930,8 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
            //正常的回复
             String replyUrl = null;
             String UrlReplyAvatar = replyData.getAvatar();
-            if (UrlReplyAvatar.substring(0, 4).contains("http")) {
+            //没有头像时为null, 同头部一样交给Glide显示空白
+            if (UrlReplyAvatar == null || UrlReplyAvatar.startsWith("http")) {
                 replyUrl = UrlReplyAvatar;
             } else {
                 replyUrl = "http://u2.qa-forum.example/uploads/" + UrlReplyAvatar;
@@ -962,7 +963,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.tvAnswerdetailContent.setText(content);
             }
 
-             replyImageUrl = replyData.getR_image();
+             replyImageUrl = replyData.getR_image() != null ? replyData.getR_image() : new ArrayList<String>();
             if (replyImageUrl.size() == 1) {
                 Glide.with(AswerDetailActivity.this).load("http://u2.qa-forum.example/uploads/" + replyImageUrl.get(0)).into(holder.ivSocaildetailReply1);
                 holder.llSocailDetailReply2.setVisibility(View.GONE);
@@ -1001,6 +1002,8 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply2.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply3.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply4.setVisibility(View.VISIBLE);
+                holder.ivSocaildetailReply5.setVisibility(View.GONE);
+                holder.ivSocaildetailReply6.setVisibility(View.GONE);
 
             } else if (replyImageUrl.size() == 5) {
                 Glide.with(AswerDetailActivity.this).load("http://u2.qa-forum.example/uploads/" + replyImageUrl.get(0)).into(holder.ivSocaildetailReply1);
@@ -1017,6 +1020,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply3.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply4.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply5.setVisibility(View.VISIBLE);
+                holder.ivSocaildetailReply6.setVisibility(View.GONE);
 
             } else if (replyImageUrl.size() == 6) {
                 Glide.with(AswerDetailActivity.this).load("http://u2.qa-forum.example/uploads/" + replyImageUrl.get(0)).into(holder.ivSocaildetailReply1);
@@ -1056,6 +1060,8 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply5.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply6.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply7.setVisibility(View.VISIBLE);
+                holder.ivSocaildetailReply8.setVisibility(View.GONE);
+                holder.ivSocaildetailReply9.setVisibility(View.GONE);
 
             }else if(replyImageUrl.size() == 8){
                 Glide.with(AswerDetailActivity.this).load("http://u2.qa-forum.example/uploads/" + replyImageUrl.get(0)).into(holder.ivSocaildetailReply1);
@@ -1078,6 +1084,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply6.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply7.setVisibility(View.VISIBLE);
                 holder.ivSocaildetailReply8.setVisibility(View.VISIBLE);
+                holder.ivSocaildetailReply9.setVisibility(View.GONE);
 
             }else if(replyImageUrl.size() == 9){
                 Glide.with(AswerDetailActivity.this).load("http://u2.qa-forum.example/uploads/" + replyImageUrl.get(0)).into(holder.ivSocaildetailReply1);

@@ -311,7 +311,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
         String UrlMainAvatar = mainBean.getAvatar();
         String imageUrl = null;
         if (UrlMainAvatar != null) {
-            if (UrlMainAvatar.substring(0, 4).contains("http")) {
+            if (UrlMainAvatar.startsWith("http")) {
                 imageUrl = UrlMainAvatar;
             } else {
                 imageUrl = "http://img.sample.example/uploads/" + UrlMainAvatar;
@@ -806,7 +806,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final SocailDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
-            imageUrl = replyData.getR_image();
+            imageUrl = replyData.getR_image() != null ? replyData.getR_image() : new ArrayList<String>();
             View view = View.inflate(SocailDetailActivity.this, R.layout.socialdetail_lv_item, null);
             MyGridView gvSocailDetailReply = (MyGridView) view.findViewById(R.id.gv_socaildetail);
             ImageView ivSociaDetailItemIcon = (ImageView) view.findViewById(R.id.iv_social_item_icon);
@@ -832,7 +832,8 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
             ImageView ivSocaildetailReply9 = (ImageView) view.findViewById(R.id.iv_socaildetail_reply9);
             String UrlReplyAvatar = replyData.getAvatar();
             String replyUrl = "";
-            if (UrlReplyAvatar.substring(0, 4).contains("http")) {
+            //没有头像时为null, 同头部一样交给Glide显示空白
+            if (UrlReplyAvatar == null || UrlReplyAvatar.startsWith("http")) {
                 replyUrl = UrlReplyAvatar;
             } else {
                 replyUrl = "http://img.sample.example/uploads/" + UrlReplyAvatar;

@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 
@@ -312,11 +311,10 @@ public class QuestionAnswerTest extends AppTestCase {
         String tag = asks("emptybody", 1);
         ListView list = tab();
         waitFor(() -> list.getCount() > 1 && (tag + 1).equals(content(list, 1)));
-        HttpServer empty = answering(200, "");
+        answering(200, "");
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
         try {
             View row = list.getAdapter().getView(1, null, list);
             row.findViewById(R.id.iv_answer_support).performClick();
@@ -324,9 +322,7 @@ public class QuestionAnswerTest extends AppTestCase {
             Thread.sleep(1000);
             idle();
         } finally {
-            System.setProperty("http.proxyPort", "" + server.getPort());
             Thread.setDefaultUncaughtExceptionHandler(before);
-            empty.stop(0);
         }
         assertNull(crash[0]);
     }
@@ -359,6 +355,22 @@ public class QuestionAnswerTest extends AppTestCase {
         click(detail, R.id.tv_poppupwindow_send);
         waitFor(() -> "发送失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("offline", input.getText().toString());
+    }
+
+    @Test
+    public void repliesWithoutAvatarOrPicturesAndRecycledRowsShow() throws Exception {
+        answering(200, "{\"status\":200,\"content\":{\"main\":{\"avatar\":\"\"},\"reply\":["
+                + "{\"avatar\":\"a\",\"r_image\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\"]},"
+                + "{\"r_image\":[\"1\",\"2\",\"3\",\"4\"]},{\"avatar\":\"\"}]}}");
+        AswerDetailActivity detail = open(AswerDetailActivity.class, new Intent().putExtra("AnswerId", "1"));
+        waitFor(() -> header(detail) != null);
+        ListView list = (ListView) detail.findViewById(R.id.lv_answerDetail);
+        View six = list.getAdapter().getView(1, null, list);
+        View four = list.getAdapter().getView(2, six, list);
+        assertEquals(View.GONE, four.findViewById(R.id.iv_socaildetail_reply5).getVisibility());
+        assertEquals(View.GONE, four.findViewById(R.id.iv_socaildetail_reply6).getVisibility());
+        View none = list.getAdapter().getView(3, four, list);
+        assertEquals(View.GONE, none.findViewById(R.id.iv_socaildetail_reply1).getVisibility());
     }
 
     // ---------------- 小工具 ----------------

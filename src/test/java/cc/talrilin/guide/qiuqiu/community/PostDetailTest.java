@@ -131,4 +131,17 @@ public class PostDetailTest extends CommunityTestCase {
         waitFor(() -> "发送失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("断网", input.getText().toString());
     }
+
+    @Test
+    public void postAndRepliesWithoutAvatarOrPicturesShow() throws Exception {
+        answering(200, "{\"status\":200,\"content\":{\"main\":{\"avatar\":\"\",\"labels\":[],\"cimage\":[]},"
+                + "\"reply\":[{\"avatar\":\"ab\",\"r_content\":\"短头像\",\"r_time\":\"1466000000\"},"
+                + "{\"r_content\":\"没头像\",\"r_time\":\"1466000000\"}]}}");
+        SocailDetailActivity detail = open(SocailDetailActivity.class, new Intent().putExtra("main_id", "1"));
+        final ListView lv = (ListView) detail.findViewById(R.id.lv_socailDetail);
+        waitFor(() -> lv.getAdapter() != null);
+        idle();
+        assertEquals(View.GONE, row(lv, "短头像").findViewById(R.id.iv_socaildetail_reply1).getVisibility());
+        row(lv, "没头像");
+    }
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
 
 import cc.talrilin.guide.qiuqiu.MainActivity;
 import cc.talrilin.guide.qiuqiu.R;
@@ -135,20 +134,14 @@ public class PostListTest extends CommunityTestCase {
 
     @Test
     public void failedNextPageLeavesTheList() throws Exception {
-        String token = signIn("failpage").getAccess_token(), to = System.getProperty("okhttputils.server");
+        String token = signIn("failpage").getAccess_token();
         for (int i = 0; i < 10; i++) {
             publishPost(token, "failpage" + i, 0, 0);
         }
         ListView lv = (ListView) openSocialTab().findViewById(R.id.lv_social);
-        HttpServer failing = answering(500, "{\"status\":500}");
-        System.setProperty("okhttputils.server", "http://127.0.0.1:" + failing.getAddress().getPort());
-        try {
-            scrollToEnd(lv);
-            waitFor(() -> true);
-        } finally {
-            System.setProperty("okhttputils.server", to);
-            failing.stop(0);
-        }
+        answering(500, "{\"status\":500}");
+        scrollToEnd(lv);
+        waitFor(() -> true);
         assertEquals(11, lv.getCount());
     }
 }

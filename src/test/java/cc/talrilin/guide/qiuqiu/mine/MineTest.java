@@ -296,12 +296,12 @@ public class MineTest extends AppTestCase {
 
     /** 删除时网络不通(代理端口指向无人监听的1): 加载框关掉, 提示删除失败 */
     private static void deleteOffline(Activity activity) throws Exception {
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             confirmDelete(activity);
             waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
         }
     }
 
