@@ -295,7 +295,7 @@ public class ActivitySignUpActivity extends BaseActivity {
 
         Map<String, String> signUpParam = new HashMap<>();
         signUpParam.put("access_token", currentUserBean.getAccess_token());
-        signUpParam.put("title", mActivityTitle);
+        signUpParam.put("title", etQuestionTitle.getText().toString());
         signUpParam.put(ACTIVITY_ID, mActivityId);
         signUpParam.put("text", text);
 

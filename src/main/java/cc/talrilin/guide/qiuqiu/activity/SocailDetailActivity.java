@@ -139,6 +139,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(Call call, Exception e) {
+            Toast.makeText(SocailDetailActivity.this, "加载失败,请重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
