@@ -56,8 +56,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import com.sun.net.httpserver.HttpServer;
-
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -94,7 +92,6 @@ public abstract class AppTestCase {
     }
 
     private static HttpServer canned;
-    }
 
     /** 每个测试后 okhttputils 的请求和应用自己的https请求回到替身服务器 */
     @After
