@@ -15,7 +15,8 @@ public abstract class LoginCallback extends Callback<LoginBean> {
         // The body can be read only once, so reuse this string rather than calling string() again.
         String result = response.body().string();
         parseStatusCode(response.code());
-        Log.e("parseNetworkResponse", "result:" + result);
+        // The body carries the access token, so only the code is logged.
+        Log.e("parseNetworkResponse", "code:" + response.code());
         final LoginBean bean = new Gson().fromJson(
                 result, LoginBean.class);
         return bean;

@@ -3,6 +3,7 @@ package cc.talrilin.guide.qiuqiu.account;
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.talrilin.guide.qiuqiu.AppTestCase;
@@ -27,6 +28,18 @@ public class LoginTest extends AppTestCase {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(email, AccountManager.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void theLoginAnswerIsNotWrittenToTheLog() throws Exception {
+        String email = account("log");
+        final UserLoginActivity login = open(UserLoginActivity.class, null);
+        logIn(login, email, "secret");
+        waitFor(login::isFinishing);
+        String token = AccountManager.getCurrentUser().getAccess_token();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     @Test
