@@ -45,8 +45,8 @@ public class ValidCodeActivity extends BaseActivity {
     private String mEamil;
 
     private ValidCodeCallback mCallback = new ValidCodeCallback() {
-        // Filled by onResponse and parseStatusCode and read in onAfter; mCode stays 0 until set,
-        // which matches no branch and shows nothing.
+        // Filled by onResponse and parseStatusCode and read in onAfter; mCode is 0 until set and
+        // after a failed request, which matches no branch and shows nothing more.
         ValidCodeBean bean;
         int mCode;
 
@@ -58,6 +58,8 @@ public class ValidCodeActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
+            mCode = 0;
+            Toast.makeText(ValidCodeActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -1,6 +1,7 @@
 package cc.talrilin.guide.qiuqiu.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -85,6 +86,22 @@ public class PasswordTest extends AppTestCase {
         logIn(login, email, "changed");
         waitFor(login::isFinishing);
         assertEquals(email, AccountManager.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void aCodeCheckThatFailsOnTheNetworkSaysSo() throws Exception {
+        ValidCodeActivity valid = open(ValidCodeActivity.class,
+                new Intent().putExtra(ValidCodeActivity.REST_EAMIL, "a@test.example"));
+        type(valid, R.id.et_email, "123456");
+        String to = System.getProperty("okhttputils.server");
+        System.setProperty("okhttputils.server", "http://127.0.0.1:1");
+        try {
+            click(valid, R.id.tv_send_email);
+        } finally {
+            System.setProperty("okhttputils.server", to);
+        }
+        waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(valid.isFinishing());
     }
 
     /** 填邮箱发码, 再填服务器"发出"的验证码, 到重置密码页 */
