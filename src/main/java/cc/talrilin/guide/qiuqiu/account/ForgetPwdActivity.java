@@ -114,6 +114,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
+            mCode = 0;
+            Toast.makeText(ForgetPwdActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

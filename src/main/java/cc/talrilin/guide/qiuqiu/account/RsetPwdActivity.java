@@ -132,6 +132,8 @@ public class RsetPwdActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
+            mCode = 0;
+            Toast.makeText(RsetPwdActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -218,7 +218,8 @@ public class UserInfoActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            mStatusCode = null;
+            Toast.makeText(UserInfoActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -395,13 +396,15 @@ public class UserInfoActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(UserInfoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(UploadAvatarBean response) {
             if (response != null && response.getContent() != null){
                 String avatar = response.getContent().getAvatar_url();
+                mUserBean.setAvatar_url(avatar);
+                SPUtil.put(getApplicationContext(), "current_user", JsonUtil.toJson(mUserBean));
 
                 Glide.with(UserInfoActivity.this)
                         .load(avatar)

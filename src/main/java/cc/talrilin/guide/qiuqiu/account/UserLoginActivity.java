@@ -69,7 +69,7 @@ public class UserLoginActivity extends BaseActivity {
     TextView tvForgetPwd;
     /**
      * Written by parseStatusCode and read in onAfter to choose what happens next. It is null until
-     * a status has been parsed.
+     * a status has been parsed, and again after a failed request.
      */
     private ResponseCode mStatusCode;
 
@@ -226,6 +226,8 @@ public class UserLoginActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e) {
             System.out.println("error");
+            mStatusCode = null;
+            Toast.makeText(UserLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

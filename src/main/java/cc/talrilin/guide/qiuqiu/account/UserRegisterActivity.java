@@ -71,8 +71,8 @@ public class UserRegisterActivity extends BaseActivity {
      */
     private String mLoginOrRegister;
     /**
-     * Holds whatever parseStatusCode last stored; onAfter navigates away only when this is
-     * ResponseCode.successful.
+     * Holds whatever parseStatusCode last stored, cleared when the request fails or no user is
+     * saved; onAfter navigates away only when this is ResponseCode.successful.
      */
     private ResponseCode mStatusCode;
 
@@ -87,6 +87,8 @@ public class UserRegisterActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
+            mStatusCode = null;
+            Toast.makeText(UserRegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -118,6 +120,11 @@ public class UserRegisterActivity extends BaseActivity {
         @Override
         public void onResponse(RegisterBean response) {
 
+            // No user is saved without a success body and content, so onAfter must not leave.
+            if (response == null || response.getStatus() != ResponseCode.successful.getKey()
+                    || response.getContent() == null) {
+                mStatusCode = null;
+            }
             // Only a success status saves the user; other statuses save nothing here.
             if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
 
