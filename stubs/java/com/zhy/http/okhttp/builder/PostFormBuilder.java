@@ -15,17 +15,23 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Stand-in for okhttputils' POST form builder (com.zhy.http.okhttp.builder): url, params, addFile
- * and files(key, map); a form-encoded body, or a multipart one with one part per file once files
- * are added.
+ * Stand-in for okhttputils' POST form builder (com.zhy.http.okhttp.builder): url, tag, params,
+ * addFile and files(key, map); a form-encoded body, or a multipart one with one part per file
+ * once files are added.
  */
 public class PostFormBuilder {
     private String mUrl;
+    private Object mTag;
     private Map<String, String> mParams = new LinkedHashMap<>();
     private List<MultipartBody.Part> mFiles = new ArrayList<>();
 
     public PostFormBuilder url(String url) {
         mUrl = url;
+        return this;
+    }
+
+    public PostFormBuilder tag(Object tag) {
+        mTag = tag;
         return this;
     }
 
@@ -66,6 +72,6 @@ public class PostFormBuilder {
             }
             body = multipart.build();
         }
-        return new RequestCall(new Request.Builder().url(mUrl).post(body).build());
+        return new RequestCall(new Request.Builder().url(mUrl).tag(mTag).post(body).build());
     }
 }

@@ -171,6 +171,7 @@ public class UserLoginActivity extends BaseActivity {
                 .post()
                 .url("https://a2.sampleapp.example/login")
                 .params(params)
+                .tag(this)
                 .build()
                 .execute(mCallback);
     }
