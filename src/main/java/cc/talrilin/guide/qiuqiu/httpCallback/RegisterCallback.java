@@ -16,7 +16,8 @@ public abstract class RegisterCallback extends Callback<RegisterBean> {
         // successful read.
         String result = response.body().string();
         parseStatusCode(response.code());
-        Log.e("parseNetworkResponse", "注册result===" + result);
+        // The body carries the access and refresh tokens, so only the code is logged.
+        Log.e("parseNetworkResponse", "注册code===" + response.code());
         final RegisterBean bean = new Gson().fromJson(
                 result, RegisterBean.class);
         return bean;

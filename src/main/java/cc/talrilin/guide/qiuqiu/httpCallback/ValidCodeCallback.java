@@ -16,7 +16,8 @@ public abstract class ValidCodeCallback extends Callback<ValidCodeBean> {
         // string() buffers the whole body in memory and closes it, so later reads of
         // response.body() would fail.
         String result = response.body().string();
-        Log.e("parseNetworkResponse", "result:" + result);
+        // The body carries the reset token, so only the code is logged.
+        Log.e("parseNetworkResponse", "code:" + response.code());
         final ValidCodeBean bean = new Gson().fromJson(
                 result, ValidCodeBean.class);
         return bean;

@@ -3,7 +3,6 @@ package cc.talrilin.guide.qiuqiu.account;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.talrilin.guide.qiuqiu.AppTestCase;
@@ -36,10 +35,7 @@ public class LoginTest extends AppTestCase {
         final UserLoginActivity login = open(UserLoginActivity.class, null);
         logIn(login, email, "secret");
         waitFor(login::isFinishing);
-        String token = AccountManager.getCurrentUser().getAccess_token();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains(token));
-        }
+        assertNotLogged(AccountManager.getCurrentUser().getAccess_token());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class PasswordTest extends AppTestCase {
         final UserLoginActivity login = follow(main, UserLoginActivity.class);
         click(login, R.id.tv_forget_pwd);
         RsetPwdActivity reset = validCode(follow(login, ForgetPwdActivity.class), email);
+        assertNotLogged(reset.getIntent().getStringExtra(RsetPwdActivity.REST_TOKEN));
         resetTo(reset, "newpass");
 
         //旧密码不再能登录, 新密码能

@@ -29,6 +29,7 @@ public class RegisterTest extends AppTestCase {
         follow(register, MainActivity.class);
         assertEquals("新人", AccountManager.getCurrentUser().getName());
         assertEquals(email, AccountManager.getCurrentUser().getEmail());
+        assertNotLogged(AccountManager.getCurrentUser().getAccess_token());
         //服务器上真的有了这个账号
         String answer = post("/login", new FormBody.Builder().add("idfa", "t").add("email", email)
                 .add("password", "pass1").build());
