@@ -183,7 +183,11 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removes the same position from the adapter copy and both parallel lists, keeping
-                // indices aligned.
+                // indices aligned. The trailing add cell holds no picture, so a tap on it removes
+                // nothing.
+                if (position >= mBitmapList.size()) {
+                    return;
+                }
                 view.setVisibility(View.GONE);
                 mBitmapList.remove(position);
                 mPictureBitmaps.remove(position);
@@ -293,7 +297,14 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            // Decodes at a reduced size toward the same 640 x 960 bound as a camera picture, so a
+            // full-resolution photo is never held in memory.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picturePath, options);
+            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
             saveAndUploadPhoto1(bitmap);
         }
         /* 系统拍照返回 */
@@ -634,7 +645,8 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
         @Override
         public void onError(Call call, Exception e) {
             e.printStackTrace();
-            Log.e("发帖", e.getMessage());
+            Log.e("发帖", "error:" + e.getMessage());
+            Toast.makeText(PublishPostActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

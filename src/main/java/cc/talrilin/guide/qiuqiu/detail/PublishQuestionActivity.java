@@ -127,6 +127,10 @@ public class PublishQuestionActivity extends BaseActivity {
 
                 // The same position is removed from all three lists so each bitmap, its preview
                 // and its saved file stay paired by index.
+                //末尾的添加格没有图片, 点它不删除任何图片
+                if (position >= mBitmapList.size()) {
+                    return;
+                }
                 view.setVisibility(View.GONE);
                 mBitmapList.remove(position);
                 mPictureBitmaps.remove(position);
@@ -207,7 +211,13 @@ public class PublishQuestionActivity extends BaseActivity {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            // 先只读尺寸, 再按与拍照相同的 640 x 960 缩小倍数解码, 不在内存里留原图
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picturePath, options);
+            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
             saveAndUploadPhoto1(bitmap);
         }
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
@@ -390,6 +400,7 @@ public class PublishQuestionActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e) {
             e.printStackTrace();
+            Toast.makeText(PublishQuestionActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
