@@ -14,5 +14,6 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.removeActivity(this);
 	}
 }

@@ -40,6 +40,9 @@ public class MyApplication extends Application {
     public static void setActivity(Activity activity){
         mActivityList.add(activity);
     }
+    public static void removeActivity(Activity activity){
+        mActivityList.remove(activity);
+    }
     public static void killActivity(){
         if(!mActivityList.isEmpty()){
             for(int i=0;i<mActivityList.size();i++){

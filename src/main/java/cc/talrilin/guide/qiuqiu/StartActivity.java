@@ -7,7 +7,7 @@ import android.view.View;
 
 public class StartActivity extends BaseActivity {
 
-    private boolean isclieck;//是否点击 true 是 false 否
+    private volatile boolean isclieck;//是否点击 true 是 false 否
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class StartActivity extends BaseActivity {
             public void run() {
                 super.run();
                 SystemClock.sleep(2000);
-                if (!isclieck){
+                if (!isclieck && !isFinishing()){
                     startActivity();
                 }
             }
