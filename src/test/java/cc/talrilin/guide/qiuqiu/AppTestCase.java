@@ -274,34 +274,39 @@ public abstract class AppTestCase {
 
     /** 图片对话框里选"从相册选择", 再像图库和媒体库那样交回一张图片 */
     protected static void pickFromAlbum(FragmentActivity screen) throws Exception {
+        pickFromAlbum(screen, picture(40, 30));
+    }
+
+    /** 从相册选这张照片 */
+    protected static void pickFromAlbum(FragmentActivity screen, File photo) throws Exception {
         chooseInDialog(screen, R.id.tv_choose_album);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Uri chosen = Uri.withAppendedPath(pick.getData(), picture().getName());
+        Uri chosen = Uri.withAppendedPath(pick.getData(), photo.getName());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
         idle();
     }
 
     /** 图片格子里从相册加两张, 点掉第一张, 再加一张 */
     protected static void addTwoRemoveFirstAddOne(FragmentActivity screen, AdapterView<?> grid) throws Exception {
-        addPicture(screen, grid);
-        addPicture(screen, grid);
+        addPicture(screen, grid, picture(40, 30));
+        addPicture(screen, grid, picture(40, 30));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        addPicture(screen, grid);
+        addPicture(screen, grid, picture(40, 30));
     }
 
-    /** 点图片格子末尾的加号, 从相册选一张 */
-    private static void addPicture(FragmentActivity screen, AdapterView<?> grid) throws Exception {
+    /** 点图片格子末尾的加号, 从相册选这张照片 */
+    protected static void addPicture(FragmentActivity screen, AdapterView<?> grid, File photo) throws Exception {
         grid.getAdapter().getView(grid.getCount() - 1, null, grid).findViewById(R.id.iv_picture).performClick();
-        pickFromAlbum(screen);
+        pickFromAlbum(screen, photo);
     }
 
-    /** 相册里的一张小图片 (在缓存目录里) */
-    protected static File picture() throws Exception {
+    /** 相册里一张 width x height 的图片 (在缓存目录里) */
+    protected static File picture(int width, int height) throws Exception {
         File file = new File(context().getCacheDir(), "album" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

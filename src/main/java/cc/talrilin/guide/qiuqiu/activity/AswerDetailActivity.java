@@ -446,6 +446,10 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 gvPoppupwindowImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        //末尾的添加格没有图片, 点它不删除任何图片
+                        if (position >= mBitmapList.size()) {
+                            return;
+                        }
                         view.setVisibility(View.GONE);
                         mBitmapList.remove(position);
                         mPictureBitmaps.remove(position);
@@ -695,7 +699,13 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            //先只读尺寸, 再按与拍照相同的 640 x 960 缩小倍数解码, 不在内存里留原图
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picturePath, options);
+            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
             //保存图片到 本地sdcard
             saveAndUploadPhoto1(bitmap);
 

@@ -521,6 +521,10 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                 gvPoppupwindowImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                        //末尾的添加格没有图片, 点它不删除任何图片
+                        if (position >= mBitmapList.size()) {
+                            return;
+                        }
                         view.setVisibility(View.GONE);
                         mBitmapList.remove(position);
                         mPictureBitmaps.remove(position);
@@ -685,7 +689,13 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            //先只读尺寸, 再按与拍照相同的 640 x 960 缩小倍数解码, 不在内存里留原图
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picturePath, options);
+            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
             saveAndUploadPhoto1(bitmap);
         }
 

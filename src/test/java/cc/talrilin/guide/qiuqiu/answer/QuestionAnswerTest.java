@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import cc.talrilin.guide.qiuqiu.AppTestCase;
 import cc.talrilin.guide.qiuqiu.MainActivity;
@@ -183,7 +179,7 @@ public class QuestionAnswerTest extends AppTestCase {
     public void detailShowsQuestionAndRepliesAndTakesAReplyToAReplyWithAPicture() throws Exception {
         CurrentUserBean asker = signIn("helpseeker");
         final String text = "detail" + System.nanoTime();
-        ask(asker, text, picture());
+        ask(asker, text, picture(40, 30));
         CurrentUserBean helper = signIn("helper");
         AswerDetailActivity detail = openDetail(text);
         final ListView list = (ListView) detail.findViewById(R.id.lv_answerDetail);
@@ -343,9 +339,12 @@ public class QuestionAnswerTest extends AppTestCase {
         AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.gv_poppupwindow_image);
         list.performItemClick(header(detail), 0, 0);
         click(detail, R.id.iv_poppupwindow_add);
-        pickFromAlbum(detail);
-        //再点一条去回复: 先前选的图片清掉, 不再发出
+        //相册里一张 1280 x 1920 的照片, 和拍照一样缩到 640 x 960
+        pickFromAlbum(detail, picture(1280, 1920));
+        assertEquals(640, ((Bitmap) grid.getAdapter().getItem(0)).getWidth());
+        //再点一条去回复: 先前选的图片清掉, 不再发出; 点末尾的添加格不删除什么
         list.performItemClick(header(detail), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(1, grid.getCount());
         addTwoRemoveFirstAddOne(detail, grid);
         EditText input = (EditText) detail.findViewById(R.id.et_poppupwindow);
@@ -421,26 +420,12 @@ public class QuestionAnswerTest extends AppTestCase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(1, grid.getAdapter().getCount());
         //相册里一张 1280 x 1920 的照片, 和拍照一样缩到 640 x 960
-        pickPhoto(ask, grid, 1280, 1920);
+        addPicture(ask, grid, picture(1280, 1920));
         Bitmap kept = (Bitmap) grid.getAdapter().getItem(0);
         assertEquals(640, kept.getWidth());
         assertEquals(960, kept.getHeight());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(2, grid.getAdapter().getCount());
-    }
-
-    /** 点格子末尾的加号, 从相册选一张 width x height 的照片 */
-    private static void pickPhoto(FragmentActivity screen, AdapterView<?> grid, int width, int height) throws Exception {
-        grid.getAdapter().getView(grid.getCount() - 1, null, grid).findViewById(R.id.iv_picture).performClick();
-        chooseInDialog(screen, R.id.tv_choose_album);
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        File photo = new File(context().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), photo.getName())));
-        idle();
     }
 
     /** 详情加载完后列表的头部(问题本身) */

@@ -1,6 +1,7 @@
 package cc.talrilin.guide.qiuqiu.community;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -109,9 +110,12 @@ public class PostDetailTest extends CommunityTestCase {
         GridView grid = (GridView) detail.findViewById(R.id.gv_poppupwindow_image);
         click(detail, R.id.iv_social_reply);
         click(detail, R.id.iv_poppupwindow_add);
-        pickFromAlbum(detail);
-        //点一条去回复: 先前选的图片清掉, 不再发出
+        //相册里一张 1280 x 1920 的照片, 和拍照一样缩到 640 x 960
+        pickFromAlbum(detail, picture(1280, 1920));
+        assertEquals(640, ((Bitmap) grid.getAdapter().getItem(0)).getWidth());
+        //点一条去回复: 先前选的图片清掉, 不再发出; 点末尾的添加格不删除什么
         lv.performItemClick(lv.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(1, grid.getCount());
         addTwoRemoveFirstAddOne(detail, grid);
         EditText input = (EditText) detail.findViewById(R.id.et_poppupwindow);

@@ -1,11 +1,6 @@
 package cc.talrilin.guide.qiuqiu.community;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import cc.talrilin.guide.qiuqiu.MainActivity;
 import cc.talrilin.guide.qiuqiu.R;
@@ -28,7 +21,6 @@ import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PublishPostTest extends CommunityTestCase {
 
@@ -110,25 +102,11 @@ public class PublishPostTest extends CommunityTestCase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(1, grid.getAdapter().getCount());
         //相册里一张 1280 x 1920 的照片, 和拍照一样缩到 640 x 960
-        pickPhoto(publish, grid, 1280, 1920);
+        addPicture(publish, grid, picture(1280, 1920));
         Bitmap kept = (Bitmap) grid.getAdapter().getItem(0);
         assertEquals(640, kept.getWidth());
         assertEquals(960, kept.getHeight());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(2, grid.getAdapter().getCount());
-    }
-
-    /** 点格子末尾的加号, 从相册选一张 width x height 的照片 */
-    private static void pickPhoto(FragmentActivity screen, GridView grid, int width, int height) throws Exception {
-        grid.getAdapter().getView(grid.getCount() - 1, null, grid).findViewById(R.id.iv_picture).performClick();
-        chooseInDialog(screen, R.id.tv_choose_album);
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        File photo = new File(context().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), photo.getName())));
-        idle();
     }
 }
