@@ -62,6 +62,7 @@ import stubserver.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,15 +96,38 @@ public abstract class AppTestCase {
 
     private static HttpServer canned;
 
-    /** 每个测试后 okhttputils 的请求和应用自己的https请求回到替身服务器 */
     @After
-    public void backToStandInServer() {
+    public void backToStandInServerAfterEachTest() {
+        backToStandInServer();
+    }
+
+    /** okhttputils 的请求和应用自己的https请求回到替身服务器 */
+    protected static void backToStandInServer() {
         System.setProperty("okhttputils.server", "http://127.0.0.1:" + server.getPort());
         server.forwardHttpsTo(server.getPort());
         if (canned != null) {
             canned.stop(0);
             canned = null;
         }
+    }
+
+    /** 服务器对这些点击都只回空内容时应用不崩, 之后回到替身服务器 */
+    protected static void emptyAnswersDoNotCrash(View... buttons) throws Exception {
+        answering(200, "");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            for (View button : buttons) {
+                button.performClick();
+            }
+            Thread.sleep(1000);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            backToStandInServer();
+        }
+        assertNull(crash[0]);
     }
 
     /** 令牌不写进系统日志 */

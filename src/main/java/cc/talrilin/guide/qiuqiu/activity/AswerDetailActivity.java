@@ -54,6 +54,7 @@ import cc.talrilin.guide.qiuqiu.view.ProgressDialog2;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -482,7 +483,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                                 Gson gson = new Gson();
                                 ToReportBean toReportBean = gson.fromJson(result, ToReportBean.class);
                                 //获取bean中的状态码
-                                final int status = toReportBean.getStatus();
+                                final int status = toReportBean == null ? 0 : toReportBean.getStatus();
                                 //在主线程中theadimpl触发  运行在主线程中
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -512,7 +513,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     }
                                 });
-                            } catch (IOException e) {
+                            } catch (IOException | JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -540,7 +541,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                             String result = client.newCall(request).execute().body().string();
                             Gson gson = new Gson();
                             final SupportBean supportBean = gson.fromJson(result, SupportBean.class);
-                            final String status = supportBean.getStatus();
+                            final String status = supportBean == null ? null : supportBean.getStatus();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -554,7 +555,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                             });
-                        } catch (IOException e) {
+                        } catch (IOException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

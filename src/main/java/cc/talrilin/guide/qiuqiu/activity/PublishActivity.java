@@ -304,7 +304,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                     String result = response.body().string();
                                     Gson gson = new Gson();
                                     final SupportBean supportBean = gson.fromJson(result, SupportBean.class);
-                                    final String status = supportBean.getStatus();
+                                    final String status = supportBean == null ? null : supportBean.getStatus();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -318,7 +318,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }
                                     });
-                                } catch (IOException e) {
+                                } catch (IOException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
 
@@ -571,7 +571,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                     String result = response.body().string();
                                     Gson gson = new Gson();
                                     final SupportBean supportBean = gson.fromJson(result, SupportBean.class);
-                                    final String status = supportBean.getStatus();
+                                    final String status = supportBean == null ? null : supportBean.getStatus();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -585,7 +585,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }
                                     });
-                                } catch (IOException e) {
+                                } catch (IOException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
 

@@ -54,6 +54,7 @@ import cc.talrilin.guide.qiuqiu.view.ProgressDialog2;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -566,7 +567,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                             String result = client.newCall(request).execute().body().string();
                             Gson gson = new Gson();
                             final ToReportBean toReportBean = gson.fromJson(result, ToReportBean.class);
-                            final int status = toReportBean.getStatus();
+                            final int status = toReportBean == null ? 0 : toReportBean.getStatus();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -592,7 +593,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             });
-                        } catch (IOException e) {
+                        } catch (IOException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -644,7 +645,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                             String result1 = client1.newCall(request1).execute().body().string();
                             Gson gson = new Gson();
                             final SupportBean supportBean = gson.fromJson(result1, SupportBean.class);
-                            final String status = supportBean.getStatus();
+                            final String status = supportBean == null ? null : supportBean.getStatus();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -657,7 +658,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             });
-                        } catch (IOException e) {
+                        } catch (IOException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

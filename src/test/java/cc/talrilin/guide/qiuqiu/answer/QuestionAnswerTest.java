@@ -253,6 +253,8 @@ public class QuestionAnswerTest extends AppTestCase {
         waitFor(() -> notice(detail, R.string.dialog_report_success));
         header(detail).findViewById(R.id.iv_answerdetail_toreport).performClick();
         waitFor(() -> notice(detail, R.string.dialog_report_again));
+        emptyAnswersDoNotCrash(header(detail).findViewById(R.id.iv_answerdetail_support),
+                header(detail).findViewById(R.id.iv_answerdetail_toreport));
     }
 
     @Test
@@ -313,20 +315,8 @@ public class QuestionAnswerTest extends AppTestCase {
         String tag = asks("emptybody", 1);
         ListView list = tab();
         waitFor(() -> list.getCount() > 1 && (tag + 1).equals(content(list, 1)));
-        answering(200, "");
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
-            View row = list.getAdapter().getView(1, null, list);
-            row.findViewById(R.id.iv_answer_support).performClick();
-            row.findViewById(R.id.iv_answer_toreport).performClick();
-            Thread.sleep(1000);
-            idle();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertNull(crash[0]);
+        View row = list.getAdapter().getView(1, null, list);
+        emptyAnswersDoNotCrash(row.findViewById(R.id.iv_answer_support), row.findViewById(R.id.iv_answer_toreport));
     }
 
     @Test

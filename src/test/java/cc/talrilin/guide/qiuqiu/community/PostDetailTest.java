@@ -100,6 +100,7 @@ public class PostDetailTest extends CommunityTestCase {
         waitFor(() -> "举报成功".equals(dialogText()));
         click(detail, R.id.iv_social_toreport);
         waitFor(() -> "已经举报过了".equals(dialogText()));
+        emptyAnswersDoNotCrash(detail.findViewById(R.id.iv_social_support), detail.findViewById(R.id.iv_social_toreport));
     }
 
     @Test

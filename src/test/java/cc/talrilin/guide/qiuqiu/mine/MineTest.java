@@ -56,6 +56,7 @@ public class MineTest extends AppTestCase {
             row(lv, like[0] + tag).findViewById(R.id.iv_support).performClick();
             waitFor(() -> like[1].equals(ShadowToast.getTextOfLatestToast()) && "1".equals(text(row(lv, like[0] + tag), R.id.tv_support)));
         }
+        emptyAnswersDoNotCrash(row(lv, "问" + tag).findViewById(R.id.iv_support), row(lv, "帖" + tag).findViewById(R.id.iv_support));
         click(pub, R.id.tv_edit);
         assertEquals("取消", text(pub.getWindow().getDecorView(), R.id.tv_edit));
         box(lv, "问" + tag).setChecked(true);
