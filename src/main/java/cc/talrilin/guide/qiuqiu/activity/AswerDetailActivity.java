@@ -700,13 +700,8 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            //先只读尺寸, 再按与拍照相同的 640 x 960 缩小倍数解码, 不在内存里留原图
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picturePath, options);
-            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
-            options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
+            //按与拍照相同的 640 x 960 缩小解码, 不在内存里留原图
+            Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
             //保存图片到 本地sdcard
             saveAndUploadPhoto1(bitmap);
 

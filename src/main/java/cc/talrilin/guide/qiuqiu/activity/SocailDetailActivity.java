@@ -690,13 +690,8 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            //先只读尺寸, 再按与拍照相同的 640 x 960 缩小倍数解码, 不在内存里留原图
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picturePath, options);
-            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
-            options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
+            //按与拍照相同的 640 x 960 缩小解码, 不在内存里留原图
+            Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
             saveAndUploadPhoto1(bitmap);
         }
 

@@ -297,14 +297,8 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            // Decodes at a reduced size toward the same 640 x 960 bound as a camera picture, so a
-            // full-resolution photo is never held in memory.
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picturePath, options);
-            options.inSampleSize = ImageThumbnail.reckonThumbnail(options.outWidth, options.outHeight, 640, 960);
-            options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
+            // Decoded scaled down toward the same 640 x 960 bound as a camera picture.
+            Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
             saveAndUploadPhoto1(bitmap);
         }
         /* 系统拍照返回 */

@@ -1,6 +1,7 @@
 package cc.talrilin.guide.qiuqiu.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -51,6 +52,16 @@ public class ImageThumbnail {
     public static int reckonThumbnail(int oldWidth, int oldHeight, int newWidth, int newHeight) {
         int scale = Math.max(oldWidth / newWidth, oldHeight / newHeight);
         return Math.max(scale, 1);
+    }
+
+    //先只读尺寸, 再按缩小倍数解码, 不在内存里留原图
+    public static Bitmap decodeFile(String path, int newWidth, int newHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = reckonThumbnail(options.outWidth, options.outHeight, newWidth, newHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     //缩放图片,总是返回新的图片(调用者会回收原图)
