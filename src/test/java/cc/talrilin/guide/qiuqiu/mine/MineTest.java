@@ -209,6 +209,27 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
+    public void rowsWithoutAvatarOrPicturesShow() throws Exception {
+        String other = signIn("bare").getAccess_token(), tag = "" + System.nanoTime();
+        String t = signIn("plain").getAccess_token(), q = publish(t, "1", "问" + tag);
+        publish(t, "2", "帖" + tag);
+        post("/question_post", form(other).add("qid", q).add("reply_id", "").add("text", "答" + tag).build());
+        //服务器给的头像为空, 帖子没有图片列表
+        String blank = "\"avatar\":\"\"";
+        String sent = post("/isent?pages=1", form(t).build()).replaceAll("\"avatar\":\"[^\"]*\"", blank)
+                .replaceAll("\"cimage\":\\[[^\\]]*\\]", "\"cimage\":null");
+        String received = post("/received?pages=1", form(t).build()).replaceAll("\"avatar\":\"[^\"]*\"", blank);
+        answering(200, sent);
+        ListView lv = openPublish().findViewById(R.id.lv_sendquestion);
+        //每一页都是这两条
+        waitFor(() -> lv.getChildCount() > 2 && row(lv, "帖" + tag) != null);
+        backToStandInServer();
+        answering(200, received);
+        ListView lv2 = openReceive().findViewById(R.id.lv_receive_reply);
+        waitFor(() -> lv2.getChildCount() > 1 && row(lv2, "答" + tag) != null);
+    }
+
+    @Test
     public void myPageTabsLoadTheirPagesAndTheEditBarCallsThePage() {
         MainActivity main = open(MainActivity.class, new Intent());
         int[] tabs = {R.id.tv_tab_publish, R.id.tv_tab_receive};
@@ -295,7 +316,7 @@ public class MineTest extends AppTestCase {
         post("/logout", form(token).build());
     }
 
-    /** 删除时网络不通(代理端口指向无人监听的1): 加载框关掉, 提示删除失败 */
+    /** 删除时网络不通(代理端口指向无人监听的1), 或服务器回空内容: 加载框关掉, 提示删除失败 */
     private static void deleteOffline(Activity activity) throws Exception {
         System.setProperty("https.proxyPort", "1");
         try {
@@ -304,6 +325,11 @@ public class MineTest extends AppTestCase {
         } finally {
             System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
         }
+        ShadowToast.reset();
+        answering(200, "");
+        confirmDelete(activity);
+        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        backToStandInServer();
     }
 
     private static FormBody.Builder form(String token) {
