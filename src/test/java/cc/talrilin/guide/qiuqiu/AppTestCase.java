@@ -73,6 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected static StandInServer server;
+    //answering() 另起的服务器, 测试结束时停掉
+    private static HttpServer canned;
 
     @BeforeClass
     public static void startServer() {
@@ -93,8 +95,6 @@ public abstract class AppTestCase {
     public void noSecretOverPlainHttp() {
         assertEquals(Collections.emptyList(), server.takeCleartextSecrets());
     }
-
-    private static HttpServer canned;
 
     @After
     public void backToStandInServerAfterEachTest() {

@@ -94,13 +94,9 @@ public class PasswordTest extends AppTestCase {
         ValidCodeActivity valid = open(ValidCodeActivity.class,
                 new Intent().putExtra(ValidCodeActivity.REST_EAMIL, "a@test.example"));
         type(valid, R.id.et_email, "123456");
-        String to = System.getProperty("okhttputils.server");
         System.setProperty("okhttputils.server", "http://127.0.0.1:1");
-        try {
-            click(valid, R.id.tv_send_email);
-        } finally {
-            System.setProperty("okhttputils.server", to);
-        }
+        click(valid, R.id.tv_send_email);
+        backToStandInServer();
         waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(valid.isFinishing());
     }

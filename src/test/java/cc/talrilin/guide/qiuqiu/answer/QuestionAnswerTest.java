@@ -295,13 +295,13 @@ public class QuestionAnswerTest extends AppTestCase {
 
     @Test
     public void failedNextPageIsAskedAgain() throws Exception {
-        String tag = asks("pager", 11), to = System.getProperty("okhttputils.server");
+        String tag = asks("pager", 11);
         ListView list = tab();
         waitFor(() -> list.getCount() == 11);
         System.setProperty("okhttputils.server", "http://127.0.0.1:1");
         list.setSelection(10);
         idle();
-        System.setProperty("okhttputils.server", to);
+        backToStandInServer();
         waitFor(() -> true);
         list.setSelection(0);
         idle();
