@@ -34,14 +34,14 @@ import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.account.AccountManager;
 import cc.talrilin.guide.qiuqiu.account.ModifyAvatarFragment;
 import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
-import cc.talrilin.guide.qiuqiu.bean.AnswerDetail2Bean;
+import cc.talrilin.guide.qiuqiu.bean.AnswerDetailBean;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.bean.GameListBean;
 import cc.talrilin.guide.qiuqiu.bean.SocailReplyBean;
 import cc.talrilin.guide.qiuqiu.bean.SupportBean;
 import cc.talrilin.guide.qiuqiu.bean.ToReportBean;
 import cc.talrilin.guide.qiuqiu.detail.PublishQuestionActivity;
-import cc.talrilin.guide.qiuqiu.httpCallback.AnswerDetail2CallBack;
+import cc.talrilin.guide.qiuqiu.httpCallback.AnswerDetailCallBack;
 import cc.talrilin.guide.qiuqiu.httpCallback.SocailReplyCallBack;
 import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.utils.FileUtil;
@@ -49,8 +49,8 @@ import cc.talrilin.guide.qiuqiu.utils.ImageThumbnail;
 import cc.talrilin.guide.qiuqiu.utils.StringFormatUtil;
 import cc.talrilin.guide.qiuqiu.view.MyGridView;
 import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog1;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog2;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -106,11 +106,11 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.et_poppupwindow)
     EditText etPoppupwindow;
     private CircleImageView ivAnswerdetailItemIcon;
-    private AnswerDetail2Bean.ContentBean contentBean;
+    private AnswerDetailBean.ContentBean contentBean;
 
     private String nickName,answerId,answerToken,replyItemID;
-    private AnswerDetail2Bean.ContentBean.MainBean mainBean;
-    private List<AnswerDetail2Bean.ContentBean.ReplyBean>  replyBean;
+    private AnswerDetailBean.ContentBean.MainBean mainBean;
+    private List<AnswerDetailBean.ContentBean.ReplyBean>  replyBean;
     private CurrentUserBean mUserBean;
 
     //图库请求编号
@@ -257,7 +257,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         //发送okhttp异步请求  初始话paramets  初始化callBack
-        OkHttpUtils.get().url("https://a2.qa-forum.example/questionplus/" + answerId).params(param).build().execute(answerDetail2CallBack);
+        OkHttpUtils.get().url("https://a2.qa-forum.example/questionplus/" + answerId).params(param).build().execute(answerDetailCallBack);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                                 nickName=mainBean.getNickname();
                             } else {//回复  楼中楼
                                 if(replyBean!=null){
-                                    AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position - 1);
+                                    AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position - 1);
                                     replyItemID = replyData.getId();
                                     nickName = replyData.getNickname();
                                 }
@@ -489,25 +489,25 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public void run() {
                                         if(TextUtils.equals("200",""+status)){
-                                            //弹出自定义的progressdialog1  举报成功的dialog
-                                            ProgressDialog1.showProgressDialog(AswerDetailActivity.this);
+                                            //弹出举报成功的dialog
+                                            ReportSuccessDialog.show(AswerDetailActivity.this);
                                             new Thread(){
                                                 @Override
                                                 public void run() {
                                                     SystemClock.sleep(2000);
                                                     //关闭举报结果对话框
-                                                    ProgressDialog1.hideProgressDialog(AswerDetailActivity.this);
+                                                    ReportSuccessDialog.hide(AswerDetailActivity.this);
                                                 }
                                             }.start();
                                         }else if(TextUtils.equals("201",""+status)){
-                                            //弹出自定义的progressdialog2  已经存在的帖子
-                                            ProgressDialog2.showProgressDialog(AswerDetailActivity.this);
+                                            //弹出已经举报过的提示
+                                            ReportAgainDialog.show(AswerDetailActivity.this);
                                             new Thread(){
                                                 @Override
                                                 public void run() {
                                                     SystemClock.sleep(2000);
                                                     //关闭举报结果对话框
-                                                    ProgressDialog2.hideProgressDialog(AswerDetailActivity.this);
+                                                    ReportAgainDialog.hide(AswerDetailActivity.this);
                                                 }
                                             }.start();
                                         }
@@ -639,7 +639,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 帖子详情 okhttp网络请求 回调
      */
-    private AnswerDetail2CallBack answerDetail2CallBack = new AnswerDetail2CallBack() {
+    private AnswerDetailCallBack answerDetailCallBack = new AnswerDetailCallBack() {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
@@ -672,7 +672,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onResponse(AnswerDetail2Bean response) {
+        public void onResponse(AnswerDetailBean response) {
             if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
                 //ContentBean
                 contentBean = response.getContent();
@@ -887,7 +887,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public AnswerDetail2Bean.ContentBean.ReplyBean getItem(int position) {
+        public AnswerDetailBean.ContentBean.ReplyBean getItem(int position) {
             return replyBean.get(position);
         }
 
@@ -926,7 +926,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder = (ViewHolder) convertView.getTag();
             }
             //获取item对应的 ReplyBean数据
-            final AnswerDetail2Bean.ContentBean.ReplyBean replyData = getItem(position);
+            final AnswerDetailBean.ContentBean.ReplyBean replyData = getItem(position);
             String best = replyData.getBest();
             if(TextUtils.equals("2",best)){
                  holder.tvAnswerdetailItemBestquestion.setVisibility(View.VISIBLE);
@@ -1130,7 +1130,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(0);
                         toImageViewMaxActivity(mainUrl);
@@ -1141,7 +1141,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         if(imageUrl.size()>1){
                             String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(1);
@@ -1154,7 +1154,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(2);
                         toImageViewMaxActivity(mainUrl);
@@ -1165,7 +1165,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(3);
                         toImageViewMaxActivity(mainUrl);
@@ -1176,7 +1176,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(4);
                         toImageViewMaxActivity(mainUrl);
@@ -1187,7 +1187,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(5);
                         toImageViewMaxActivity(mainUrl);
@@ -1198,7 +1198,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(6);
                         toImageViewMaxActivity(mainUrl);
@@ -1209,7 +1209,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(7);
                         toImageViewMaxActivity(mainUrl);
@@ -1220,7 +1220,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.ivSocaildetailReply9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnswerDetail2Bean.ContentBean.ReplyBean replyData = replyBean.get(position);
+                        AnswerDetailBean.ContentBean.ReplyBean replyData = replyBean.get(position);
                         List<String> imageUrl = replyData.getR_image();
                         String mainUrl = "http://u2.qa-forum.example/uploads/" + imageUrl.get(8);
                         toImageViewMaxActivity(mainUrl);

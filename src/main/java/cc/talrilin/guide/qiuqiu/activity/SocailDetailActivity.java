@@ -49,8 +49,8 @@ import cc.talrilin.guide.qiuqiu.utils.Lables;
 import cc.talrilin.guide.qiuqiu.utils.StringFormatUtil;
 import cc.talrilin.guide.qiuqiu.view.MyGridView;
 import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog1;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog2;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -572,22 +572,22 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     if (TextUtils.equals("200", "" + status)) {
-                                        ProgressDialog1.showProgressDialog(SocailDetailActivity.this);
+                                        ReportSuccessDialog.show(SocailDetailActivity.this);
                                         new Thread() {
                                             @Override
                                             public void run() {
                                                 SystemClock.sleep(2000);
-                                                ProgressDialog1.hideProgressDialog(SocailDetailActivity.this);
+                                                ReportSuccessDialog.hide(SocailDetailActivity.this);
                                             }
                                         }.start();
                                     } else if (TextUtils.equals("201", "" + status)) {
 
-                                        ProgressDialog2.showProgressDialog(SocailDetailActivity.this);
+                                        ReportAgainDialog.show(SocailDetailActivity.this);
                                         new Thread() {
                                             @Override
                                             public void run() {
                                                 SystemClock.sleep(2000);
-                                                ProgressDialog2.hideProgressDialog(SocailDetailActivity.this);
+                                                ReportAgainDialog.hide(SocailDetailActivity.this);
                                             }
                                         }.start();
                                     }

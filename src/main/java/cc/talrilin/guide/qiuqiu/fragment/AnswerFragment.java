@@ -34,8 +34,8 @@ import cc.talrilin.guide.qiuqiu.detail.PublishQuestionActivity;
 import cc.talrilin.guide.qiuqiu.httpCallback.AnswerCallBack;
 import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.utils.SPUtil;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog1;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog2;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
 import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
 
 import com.bumptech.glide.Glide;
@@ -407,21 +407,21 @@ public class AnswerFragment extends Fragment {
                                             if (TextUtils.equals("200", "" + status)) {
 //                                显示举报状态
 //                                获取举报dialog
-                                                ProgressDialog1.showProgressDialog(mActivity);
+                                                ReportSuccessDialog.show(mActivity);
                                                 new Thread() {
                                                     @Override
                                                     public void run() {
                                                         SystemClock.sleep(2000);
-                                                        ProgressDialog1.hideProgressDialog(mActivity);
+                                                        ReportSuccessDialog.hide(mActivity);
                                                     }
                                                 }.start();
                                             } else if (TextUtils.equals("201", "" + status)) {
-                                                ProgressDialog2.showProgressDialog(mActivity);
+                                                ReportAgainDialog.show(mActivity);
                                                 new Thread() {
                                                     @Override
                                                     public void run() {
                                                         SystemClock.sleep(2000);
-                                                        ProgressDialog2.hideProgressDialog(mActivity);
+                                                        ReportAgainDialog.hide(mActivity);
                                                     }
                                                 }.start();
                                             }

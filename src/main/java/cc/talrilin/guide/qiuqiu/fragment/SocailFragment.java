@@ -28,7 +28,7 @@ import cc.talrilin.guide.qiuqiu.account.AccountManager;
 import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
 import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
-import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
+import cc.talrilin.guide.qiuqiu.bean.SocialBean;
 import cc.talrilin.guide.qiuqiu.bean.SupportBean;
 import cc.talrilin.guide.qiuqiu.bean.ToReportBean;
 import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
@@ -37,8 +37,8 @@ import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.utils.Lables;
 import cc.talrilin.guide.qiuqiu.utils.SPUtil;
 import cc.talrilin.guide.qiuqiu.view.MyGridView;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog1;
-import cc.talrilin.guide.qiuqiu.view.ProgressDialog2;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
 import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
 
 import com.bumptech.glide.Glide;
@@ -78,8 +78,8 @@ public class SocailFragment extends Fragment {
     private String[] lableNames = Lables.getLableNames();
     private int[] imageBackGrounds = Lables.getImageBackGrounds();
     private List<String> listCimage;
-    private List<SocialBean1.ContentBean.DataBean> result;
-    private List<SocialBean1.ContentBean.DataBean> result1;
+    private List<SocialBean.ContentBean.DataBean> result;
+    private List<SocialBean.ContentBean.DataBean> result1;
     private  Map<String,String> params;
 
     @Override
@@ -216,7 +216,7 @@ public class SocailFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResponse(SocialBean1 response) {
+                    public void onResponse(SocialBean response) {
                         if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
                             result1 = response.getContent().getData();
                         }
@@ -244,7 +244,7 @@ public class SocailFragment extends Fragment {
         }
 
         @Override
-        public SocialBean1.ContentBean.DataBean getItem(int position) {
+        public SocialBean.ContentBean.DataBean getItem(int position) {
             return result.get(position);
         }
 
@@ -277,7 +277,7 @@ public class SocailFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            SocialBean1.ContentBean.DataBean data = getItem(position);
+            SocialBean.ContentBean.DataBean data = getItem(position);
             final String  id = data.getId();
             String uid = data.getUid();
             String title = data.getTitle();
@@ -449,22 +449,22 @@ public class SocailFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             if (TextUtils.equals("200", status+"")) {
-                                                ProgressDialog1.showProgressDialog(mActivity);
+                                                ReportSuccessDialog.show(mActivity);
                                                 new Thread(){
                                                     @Override
                                                     public void run() {
                                                         SystemClock.sleep(2000);
-                                                        ProgressDialog1.hideProgressDialog(mActivity);
+                                                        ReportSuccessDialog.hide(mActivity);
                                                     }
                                                 }.start();
 
                                             } else if (TextUtils.equals("201", status+"")) {
-                                                ProgressDialog2.showProgressDialog(mActivity);
+                                                ReportAgainDialog.show(mActivity);
                                                 new Thread(){
                                                     @Override
                                                     public void run() {
                                                         SystemClock.sleep(2000);
-                                                        ProgressDialog2.hideProgressDialog(mActivity);
+                                                        ReportAgainDialog.hide(mActivity);
                                                     }
                                                 }.start();
                                             }
@@ -633,7 +633,7 @@ public class SocailFragment extends Fragment {
         }
 
         @Override
-        public void onResponse(SocialBean1 response) {
+        public void onResponse(SocialBean response) {
 
             if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
                 result = response.getContent().getData();

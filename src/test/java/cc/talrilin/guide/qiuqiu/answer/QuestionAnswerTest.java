@@ -27,7 +27,7 @@ import cc.talrilin.guide.qiuqiu.account.UserLoginActivity;
 import cc.talrilin.guide.qiuqiu.activity.AswerDetailActivity;
 import cc.talrilin.guide.qiuqiu.activity.ImageViewMaxActivity;
 import cc.talrilin.guide.qiuqiu.bean.AnswerBean;
-import cc.talrilin.guide.qiuqiu.bean.AnswerDetail2Bean;
+import cc.talrilin.guide.qiuqiu.bean.AnswerDetailBean;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.detail.PublishQuestionActivity;
 import okhttp3.MediaType;
@@ -213,7 +213,7 @@ public class QuestionAnswerTest extends AppTestCase {
 
         // 点图片看大图, 再点一下关闭
         reply.findViewById(R.id.iv_socaildetail_reply1).performClick();
-        String picture = ((AnswerDetail2Bean.ContentBean.ReplyBean) list.getItemAtPosition(2)).getR_image().get(0);
+        String picture = ((AnswerDetailBean.ContentBean.ReplyBean) list.getItemAtPosition(2)).getR_image().get(0);
         assertTrue(next(detail, ImageViewMaxActivity.class).getStringExtra("mainUrl").endsWith("/uploads/" + picture));
         grid = (AdapterView<?>) header(detail).findViewById(R.id.gv_answerdetail_main);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -341,7 +341,7 @@ public class QuestionAnswerTest extends AppTestCase {
         input.setText("two pictures");
         click(detail, R.id.tv_poppupwindow_send);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals(2, ((AnswerDetail2Bean.ContentBean.ReplyBean) list.getItemAtPosition(1)).getR_image().size());
+        assertEquals(2, ((AnswerDetailBean.ContentBean.ReplyBean) list.getItemAtPosition(1)).getR_image().size());
 
         //再发时连不上服务器: 报失败, 输入还在
         list.performItemClick(header(detail), 0, 0);

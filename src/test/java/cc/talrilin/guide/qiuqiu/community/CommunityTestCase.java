@@ -16,7 +16,7 @@ import cc.talrilin.guide.qiuqiu.AppTestCase;
 import cc.talrilin.guide.qiuqiu.MainActivity;
 import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
-import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
+import cc.talrilin.guide.qiuqiu.bean.SocialBean;
 import cc.talrilin.guide.qiuqiu.utils.JsonUtil;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -52,7 +52,7 @@ abstract class CommunityTestCase extends AppTestCase {
     static ActivityController<SocailDetailActivity> openPost(MainActivity main, String text) throws Exception {
         ListView lv = (ListView) main.findViewById(R.id.lv_social);
         for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
-            if (text.equals(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent())) {
+            if (text.equals(((SocialBean.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent())) {
                 lv.performItemClick(null, i, i);
                 break;
             }
@@ -88,9 +88,9 @@ abstract class CommunityTestCase extends AppTestCase {
     }
 
     /** 服务器列表第一页里正文为text的帖子 */
-    static SocialBean1.ContentBean.DataBean serverPost(String text) throws Exception {
+    static SocialBean.ContentBean.DataBean serverPost(String text) throws Exception {
         String json = post("/communityplus", new FormBody.Builder().add("token", "").add("pages", "1").build());
-        for (SocialBean1.ContentBean.DataBean data : JsonUtil.fromJson(json, SocialBean1.class).getContent().getData()) {
+        for (SocialBean.ContentBean.DataBean data : JsonUtil.fromJson(json, SocialBean.class).getContent().getData()) {
             if (text.equals(data.getContent())) {
                 return data;
             }
@@ -124,7 +124,7 @@ abstract class CommunityTestCase extends AppTestCase {
     static List<String> contents(ListView lv) {
         List<String> list = new ArrayList<>();
         for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
-            list.add(((SocialBean1.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent());
+            list.add(((SocialBean.ContentBean.DataBean) lv.getItemAtPosition(i)).getContent());
         }
         return list;
     }

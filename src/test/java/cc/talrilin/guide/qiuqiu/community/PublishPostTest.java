@@ -16,7 +16,7 @@ import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.account.AccountManager;
 import cc.talrilin.guide.qiuqiu.activity.SocailDetailActivity;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
-import cc.talrilin.guide.qiuqiu.bean.SocialBean1;
+import cc.talrilin.guide.qiuqiu.bean.SocialBean;
 import cc.talrilin.guide.qiuqiu.detail.PublishPostActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +58,7 @@ public class PublishPostTest extends CommunityTestCase {
         click(publish, R.id.tv_publish_question);
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        SocialBean1.ContentBean.DataBean sent = serverPost(text);
+        SocialBean.ContentBean.DataBean sent = serverPost(text);
         assertEquals("我的标题", sent.getTitle());
         assertEquals(2, sent.getCimage().size());
 

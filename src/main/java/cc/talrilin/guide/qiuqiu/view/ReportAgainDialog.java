@@ -8,15 +8,15 @@ import cc.talrilin.guide.qiuqiu.R;
 /**
  * 已经举报过的提示
  */
-public class ProgressDialog2 {
+public class ReportAgainDialog {
 
     private static Dialog sDialog;
 
-    public static void showProgressDialog(Context context) {
+    public static void show(Context context) {
         sDialog = ProgressDialog.show(sDialog, context, R.layout.dialog_notice, R.string.dialog_report_again);
     }
 
-    public static void hideProgressDialog(Context context) {
+    public static void hide(Context context) {
         ProgressDialog.hide(sDialog);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 社区列表
  */
-public class SocialBean1 {
+public class SocialBean {
     private int status;
     private ContentBean content;
 

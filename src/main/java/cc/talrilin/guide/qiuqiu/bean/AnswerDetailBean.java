@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 问答详情
  */
-public class AnswerDetail2Bean {
+public class AnswerDetailBean {
     private int status;
     private ContentBean content;
 
