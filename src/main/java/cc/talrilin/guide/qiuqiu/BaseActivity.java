@@ -8,7 +8,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.setActivity(this);
+		MyApplication.addActivity(this);
 	}
 
 	@Override

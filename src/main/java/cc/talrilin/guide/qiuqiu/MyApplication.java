@@ -31,13 +31,13 @@ public class MyApplication extends Application {
     public static MyApplication getApp() {
         return mInstance;
     }
-    public static String getDeviceId_2(){
+    public static String getDeviceIdentity(){
         return mDeviceId;
     }
     public static IWXAPI getWXAPI() {
         return mWXAPI;
     }
-    public static void setActivity(Activity activity){
+    public static void addActivity(Activity activity){
         mActivityList.add(activity);
     }
     public static void removeActivity(Activity activity){

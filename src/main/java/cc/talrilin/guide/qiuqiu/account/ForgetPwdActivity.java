@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 if(mBean != null && mBean.getStatus() == 200
                         && mStateCode != null && mStateCode.getKey() == 200) {//邮箱存在
                     Intent intent =new Intent(ForgetPwdActivity.this, ValidCodeActivity.class);
-                    intent.putExtra("reset_email",etEmail.getText().toString());
+                    intent.putExtra(ValidCodeActivity.RESET_EMAIL, etEmail.getText().toString());
                     startActivity(intent);
                     finish();
                 }

@@ -32,9 +32,9 @@ public class RsetPwdActivity extends BaseActivity {
     @BindView(R.id.et_confirm_password)
     EditText etConfirmPassword;
 
-    public static final String REST_EAMIL = "reset_email";
-    public static final String REST_CODE = "reset_code";
-    public static final String REST_TOKEN = "reset_token";
+    public static final String RESET_EMAIL = "reset_email";
+    public static final String RESET_CODE = "reset_code";
+    public static final String RESET_TOKEN = "reset_token";
     private String mStrEmail;
     private String mStrCode;
     private String mToken;
@@ -45,9 +45,9 @@ public class RsetPwdActivity extends BaseActivity {
         setContentView(R.layout.activity_reset_pwd);
         ButterKnife.bind(this);
 
-        mStrEmail = getIntent().getStringExtra(REST_EAMIL);
-        mStrCode = getIntent().getStringExtra(REST_CODE);
-        mToken = getIntent().getStringExtra(REST_TOKEN);
+        mStrEmail = getIntent().getStringExtra(RESET_EMAIL);
+        mStrCode = getIntent().getStringExtra(RESET_CODE);
+        mToken = getIntent().getStringExtra(RESET_TOKEN);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class UserLoginActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         // The device id is sent under the key "idfa".
-        String identity = MyApplication.getDeviceId_2();
+        String identity = MyApplication.getDeviceIdentity();
         params.put("idfa",identity);
         params.put("email", email);
         params.put("password", pwd);

@@ -234,7 +234,7 @@ public class UserRegisterActivity extends BaseActivity {
             Toast.makeText(UserRegisterActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             Map<String, String> params = new HashMap<>();
-            String identity = MyApplication.getDeviceId_2();
+            String identity = MyApplication.getDeviceIdentity();
             params.put("idfa", identity);
             params.put("email", email);
             params.put("password", pwd);

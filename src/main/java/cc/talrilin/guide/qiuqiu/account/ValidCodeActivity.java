@@ -35,7 +35,7 @@ public class ValidCodeActivity extends BaseActivity {
     /**
      * One key both reads the incoming email and passes it on to RsetPwdActivity.
      */
-    public static final String REST_EAMIL = "reset_email";
+    public static final String RESET_EMAIL = "reset_email";
     @BindView(R.id.et_email)
     EditText etEmail;
 
@@ -72,11 +72,11 @@ public class ValidCodeActivity extends BaseActivity {
             if (mCode == 200) {
                 if (bean != null && bean.getContent() != null && bean.getStatus() == 200) {
                     Intent intent = new Intent(ValidCodeActivity.this, RsetPwdActivity.class);
-                    intent.putExtra(REST_EAMIL, mEamil);
-                    intent.putExtra("reset_token", bean.getContent().getToken());
+                    intent.putExtra(RESET_EMAIL, mEamil);
+                    intent.putExtra(RsetPwdActivity.RESET_TOKEN, bean.getContent().getToken());
                     // etEmail holds the code typed on this screen, passed on as "reset_code"
                     // together with the server's token.
-                    intent.putExtra("reset_code", etEmail.getText().toString());
+                    intent.putExtra(RsetPwdActivity.RESET_CODE, etEmail.getText().toString());
                     startActivity(intent);
                     finish();
                 } else {
@@ -109,7 +109,7 @@ public class ValidCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_valid_code);
         ButterKnife.bind(this);
 
-        mEamil = getIntent().getStringExtra(REST_EAMIL);
+        mEamil = getIntent().getStringExtra(RESET_EMAIL);
 
     }
 

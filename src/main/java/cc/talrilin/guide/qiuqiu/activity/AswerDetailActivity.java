@@ -703,7 +703,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             //按与拍照相同的 640 x 960 缩小解码, 不在内存里留原图
             Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
             //保存图片到 本地sdcard
-            saveAndUploadPhoto1(bitmap);
+            saveAndUploadPhoto(bitmap);
 
         }
         if (resultCode == RESULT_OK) {//如果这个界面有回调
@@ -722,7 +722,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     Bitmap bitMap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale,
                             bitmap.getHeight() / scale);
                     bitmap.recycle();
-                    saveAndUploadPhoto1(bitMap);
+                    saveAndUploadPhoto(bitMap);
 
                 }
             }
@@ -733,18 +733,18 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * 保存图像并加入待上传的图片集合
-     * @param intent
+     * @param bitmap
      */
-    private void saveAndUploadPhoto1(Bitmap intent) {
-        if (intent != null) {
-            mPictureBitmaps.add(intent);
+    private void saveAndUploadPhoto(Bitmap bitmap) {
+        if (bitmap != null) {
+            mPictureBitmaps.add(bitmap);
             mPictureAdapter.setData(mPictureBitmaps);
             StringBuilder sb = new StringBuilder("temp");
             sb.append(++mPictureCount).append(".png");
             //保存图片到sdcard
             File file = new File(Environment.getExternalStorageDirectory(), sb.toString());
             //保存
-            FileUtil.saveBitmap2File(intent, file);
+            FileUtil.saveBitmap2File(bitmap, file);
             //将sdcard中图片File对象添加到mPictureFiles集合
             mPictureFiles.add(file);
         }

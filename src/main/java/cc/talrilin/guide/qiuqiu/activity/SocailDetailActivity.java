@@ -692,7 +692,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
             cursor.close();
             //按与拍照相同的 640 x 960 缩小解码, 不在内存里留原图
             Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
-            saveAndUploadPhoto1(bitmap);
+            saveAndUploadPhoto(bitmap);
         }
 
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
@@ -703,14 +703,14 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                 int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 640, 960);
                 Bitmap btmp = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
                 bitmap.recycle();
-                saveAndUploadPhoto1(btmp);
+                saveAndUploadPhoto(btmp);
             }
         }
 
 
     }
 
-    private void saveAndUploadPhoto1(Bitmap bitmap) {
+    private void saveAndUploadPhoto(Bitmap bitmap) {
         if (bitmap != null) {
             mPictureBitmaps.add(bitmap);
             mPictureAdapter.setData(mPictureBitmaps);

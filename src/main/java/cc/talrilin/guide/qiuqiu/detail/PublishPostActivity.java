@@ -299,7 +299,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             cursor.close();
             // Decoded scaled down toward the same 640 x 960 bound as a camera picture.
             Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
-            saveAndUploadPhoto1(bitmap);
+            saveAndUploadPhoto(bitmap);
         }
         /* 系统拍照返回 */
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
@@ -326,7 +326,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                 // Only the scaled copy is kept; the rotated one is recycled here and the kept one
                 // in onDestroy.
                 bitmap.recycle();
-                saveAndUploadPhoto1(bitMap);
+                saveAndUploadPhoto(bitMap);
             }
         }
     }
@@ -336,7 +336,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
      * every picture added so far, removed ones included, so no name repeats. A null bitmap is
      * ignored.
      */
-    private void saveAndUploadPhoto1(Bitmap bitmap) {
+    private void saveAndUploadPhoto(Bitmap bitmap) {
         if (bitmap != null) {
             mPictureBitmaps.add(bitmap);
             mPictureAdapter.setData(mPictureBitmaps);
@@ -381,7 +381,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * Same steps as saveAndUploadPhoto1, but takes the bitmap from the "data" extra of a result
+     * Same steps as saveAndUploadPhoto, but takes the bitmap from the "data" extra of a result
      * intent. A missing intent, extras or bitmap adds nothing.
      */
     private void saveAndUploadPhoto(Intent intent) {

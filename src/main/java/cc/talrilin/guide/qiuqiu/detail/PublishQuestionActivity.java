@@ -213,7 +213,7 @@ public class PublishQuestionActivity extends BaseActivity {
             cursor.close();
             //按与拍照相同的 640 x 960 缩小解码, 不在内存里留原图
             Bitmap bitmap = ImageThumbnail.decodeFile(picturePath, 640, 960);
-            saveAndUploadPhoto1(bitmap);
+            saveAndUploadPhoto(bitmap);
         }
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
             // The camera wrote its full-size image to tmp.jpg through EXTRA_OUTPUT, so the result
@@ -228,7 +228,7 @@ public class PublishQuestionActivity extends BaseActivity {
                 Bitmap bitMap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / temp,
                         bitmap.getHeight() / temp);
                 bitmap.recycle();
-                saveAndUploadPhoto1(bitMap);
+                saveAndUploadPhoto(bitMap);
             }
         }
         // Request 100 starts a crop of the chosen image. Request 102 receives the cropped bitmap
@@ -325,7 +325,7 @@ public class PublishQuestionActivity extends BaseActivity {
     }
 
     //提问界面发送图片
-    private void saveAndUploadPhoto1(Bitmap bitmap) {
+    private void saveAndUploadPhoto(Bitmap bitmap) {
         if (bitmap == null) {
             return;
         }

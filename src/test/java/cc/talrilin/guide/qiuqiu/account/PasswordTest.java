@@ -27,7 +27,7 @@ public class PasswordTest extends AppTestCase {
         final UserLoginActivity login = follow(main, UserLoginActivity.class);
         click(login, R.id.tv_forget_pwd);
         RsetPwdActivity reset = validCode(follow(login, ForgetPwdActivity.class), email);
-        assertNotLogged(reset.getIntent().getStringExtra(RsetPwdActivity.REST_TOKEN));
+        assertNotLogged(reset.getIntent().getStringExtra(RsetPwdActivity.RESET_TOKEN));
         resetTo(reset, "newpass");
 
         //旧密码不再能登录, 新密码能
@@ -92,7 +92,7 @@ public class PasswordTest extends AppTestCase {
     @Test
     public void aCodeCheckThatFailsOnTheNetworkSaysSo() throws Exception {
         ValidCodeActivity valid = open(ValidCodeActivity.class,
-                new Intent().putExtra(ValidCodeActivity.REST_EAMIL, "a@test.example"));
+                new Intent().putExtra(ValidCodeActivity.RESET_EMAIL, "a@test.example"));
         type(valid, R.id.et_email, "123456");
         System.setProperty("okhttputils.server", "http://127.0.0.1:1");
         click(valid, R.id.tv_send_email);
