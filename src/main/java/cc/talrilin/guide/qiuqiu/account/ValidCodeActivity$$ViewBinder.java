@@ -11,16 +11,16 @@ import butterknife.internal.ViewBinder;
 import cc.talrilin.guide.qiuqiu.R;
 
 /**
- * Assigns etEmail and routes btn_back and tv_send_email clicks to ValidCodeActivity.onClick.
+ * Assigns etValidCode and routes btn_back and tv_send_email clicks to ValidCodeActivity.onClick.
  */
 public class ValidCodeActivity$$ViewBinder<T extends ValidCodeActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    // Only etEmail is a field; the two buttons are looked up for their listeners only, so unbind
+    // Only etValidCode is a field; the two buttons are looked up for their listeners only, so unbind
     // nulls no field for them.
-    view = finder.findRequiredView(source, R.id.et_email, "field 'etEmail'");
-    target.etEmail = finder.castView(view, R.id.et_email, "field 'etEmail'");
+    view = finder.findRequiredView(source, R.id.et_email, "field 'etValidCode'");
+    target.etValidCode = finder.castView(view, R.id.et_email, "field 'etValidCode'");
     // Required: activity_valid_code must contain btn_back and tv_send_email or binding fails.
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     unbinder.btnBackView = view;
@@ -65,7 +65,7 @@ public class ValidCodeActivity$$ViewBinder<T extends ValidCodeActivity> implemen
     }
 
     protected void unbind(T target) {
-      target.etEmail = null;
+      target.etValidCode = null;
       btnBackView.setOnClickListener(null);
       tvSendEmailView.setOnClickListener(null);
     }

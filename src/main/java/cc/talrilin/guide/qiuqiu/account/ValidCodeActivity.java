@@ -15,6 +15,7 @@ import cc.talrilin.guide.qiuqiu.BaseActivity;
 import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.bean.ValidCodeBean;
 import cc.talrilin.guide.qiuqiu.httpCallback.ValidCodeCallback;
+import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
 
 import com.umeng.analytics.MobclickAgent;
@@ -37,12 +38,12 @@ public class ValidCodeActivity extends BaseActivity {
      */
     public static final String RESET_EMAIL = "reset_email";
     @BindView(R.id.et_email)
-    EditText etEmail;
+    EditText etValidCode;
 
     /**
      * Comes from the launching intent and may be null; validCode refuses to send when it is empty.
      */
-    private String mEamil;
+    private String mEmail;
 
     private ValidCodeCallback mCallback = new ValidCodeCallback() {
         // Filled by onResponse and parseStatusCode and read in onAfter; mCode is 0 until set and
@@ -70,13 +71,11 @@ public class ValidCodeActivity extends BaseActivity {
             // A 200 code alone is not enough: the body status must also be 200 and content present
             // before the token is used.
             if (mCode == 200) {
-                if (bean != null && bean.getContent() != null && bean.getStatus() == 200) {
+                if (bean != null && bean.getContent() != null && bean.getStatus() == ResponseCode.successful.getKey()) {
                     Intent intent = new Intent(ValidCodeActivity.this, RsetPwdActivity.class);
-                    intent.putExtra(RESET_EMAIL, mEamil);
+                    intent.putExtra(RESET_EMAIL, mEmail);
                     intent.putExtra(RsetPwdActivity.RESET_TOKEN, bean.getContent().getToken());
-                    // etEmail holds the code typed on this screen, passed on as "reset_code"
-                    // together with the server's token.
-                    intent.putExtra(RsetPwdActivity.RESET_CODE, etEmail.getText().toString());
+                    intent.putExtra(RsetPwdActivity.RESET_CODE, etValidCode.getText().toString());
                     startActivity(intent);
                     finish();
                 } else {
@@ -109,7 +108,7 @@ public class ValidCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_valid_code);
         ButterKnife.bind(this);
 
-        mEamil = getIntent().getStringExtra(RESET_EMAIL);
+        mEmail = getIntent().getStringExtra(RESET_EMAIL);
 
     }
 
@@ -140,16 +139,16 @@ public class ValidCodeActivity extends BaseActivity {
     private void validCode() {
 
         // The code is checked before the email, so an empty code is reported first.
-        String validCode = etEmail.getText().toString();
+        String validCode = etValidCode.getText().toString();
 
         if (TextUtils.isEmpty(validCode)) {
             Toast.makeText(ValidCodeActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(mEamil)) {
+        } else if (TextUtils.isEmpty(mEmail)) {
             Toast.makeText(ValidCodeActivity.this, "邮箱为空", Toast.LENGTH_SHORT).show();
         } else {
 
             Map<String, String> params = new HashMap<>();
-            params.put("email", mEamil);
+            params.put("email", mEmail);
             params.put("code", validCode);
 
             // Asynchronous; the outcome is handled in mCallback.onAfter.
