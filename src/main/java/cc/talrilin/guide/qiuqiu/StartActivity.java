@@ -7,17 +7,17 @@ import android.view.View;
 
 public class StartActivity extends BaseActivity {
 
-    private volatile boolean isclieck;//是否点击 true 是 false 否
+    private volatile boolean isClicked;//是否点击 true 是 false 否
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        isclieck=false;
+        isClicked=false;
         findViewById(R.id.rl_splash).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isclieck=true;
+                isClicked=true;
                 startActivity();
             }
         });
@@ -26,7 +26,7 @@ public class StartActivity extends BaseActivity {
             public void run() {
                 super.run();
                 SystemClock.sleep(2000);
-                if (!isclieck && !isFinishing()){
+                if (!isClicked && !isFinishing()){
                     startActivity();
                 }
             }
@@ -41,8 +41,7 @@ public class StartActivity extends BaseActivity {
      *跳转界面
      * */
     public void startActivity(){
-        Intent intent=null;
-        intent=new Intent(StartActivity.this,MainActivity.class);
+        Intent intent=new Intent(StartActivity.this,MainActivity.class);
         startActivity(intent);
         finish();
     }

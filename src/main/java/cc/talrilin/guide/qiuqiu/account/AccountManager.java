@@ -16,8 +16,7 @@ public class AccountManager {
 
     public static CurrentUserBean getCurrentUser() {
         String userInfo = (String) SPUtil.get(MyApplication.getApp(), "current_user", "");
-        CurrentUserBean bean = JsonUtil.fromJson(userInfo, CurrentUserBean.class);
-        return bean;
+        return JsonUtil.fromJson(userInfo, CurrentUserBean.class);
     }
 
     public static void clearUserInfo() {
@@ -37,9 +36,8 @@ public class AccountManager {
         return result;
     }
     //判断是不是第一次启动app
-    public static boolean getFirsIntApp(){
-        Boolean isFirst=(Boolean)SPUtil.get(MyApplication.getApp(), "first_in_app" , false);
-        return isFirst;
+    public static boolean getFirstInApp(){
+        return (Boolean)SPUtil.get(MyApplication.getApp(), "first_in_app" , false);
     }
     //设置app第一次启动
     public static void setFirstInApp(){

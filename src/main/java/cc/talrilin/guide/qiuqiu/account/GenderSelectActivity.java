@@ -116,9 +116,9 @@ public class GenderSelectActivity extends BaseActivity {
     }
 
     private void initSelectState() {
-        boolean manSelected = mGenderType == GenderType.male ? true : false;
-        boolean womanSelected = mGenderType == GenderType.female ? true : false;
-        boolean secrecySelected = mGenderType == GenderType.secrecy ? true : false;
+        boolean manSelected = mGenderType == GenderType.male;
+        boolean womanSelected = mGenderType == GenderType.female;
+        boolean secrecySelected = mGenderType == GenderType.secrecy;
         ivConfirmMan.setVisibility(manSelected ? View.VISIBLE : View.INVISIBLE);
         ivConfirmWoman.setVisibility(womanSelected ? View.VISIBLE : View.INVISIBLE);
         ivConfirmSecrecy.setVisibility(secrecySelected ? View.VISIBLE : View.INVISIBLE);
@@ -127,8 +127,7 @@ public class GenderSelectActivity extends BaseActivity {
     }
 
     private void modifyGender() {
-        int gender;
-        gender = mGenderType == GenderType.female ? 3
+        int gender = mGenderType == GenderType.female ? 3
                 : mGenderType == GenderType.male ? 1 : 2;
         if (mUserBean == null) {
             Toast.makeText(this, "用户数据为空", Toast.LENGTH_SHORT).show();
