@@ -91,8 +91,8 @@ public class ForgetPwdActivity extends BaseActivity {
             super.onAfter();
             ProgressDialog.hideProgressDialog(ForgetPwdActivity.this);
             if(mCode==200 ) {
-                if(mBean != null && mBean.getStatus() == 200
-                        && mStateCode != null && mStateCode.getKey() == 200) {//邮箱存在
+                if(mBean != null && mBean.getStatus() == ResponseCode.successful.getKey()
+                        && mStateCode == ResponseCode.successful) {//邮箱存在
                     Intent intent =new Intent(ForgetPwdActivity.this, ValidCodeActivity.class);
                     intent.putExtra(ValidCodeActivity.RESET_EMAIL, etEmail.getText().toString());
                     startActivity(intent);

@@ -14,6 +14,7 @@ import cc.talrilin.guide.qiuqiu.BaseActivity;
 import cc.talrilin.guide.qiuqiu.R;
 import cc.talrilin.guide.qiuqiu.bean.ResetPwdBean;
 import cc.talrilin.guide.qiuqiu.httpCallback.ResetPwdCallback;
+import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
 
 import com.umeng.analytics.MobclickAgent;
@@ -114,7 +115,7 @@ public class RsetPwdActivity extends BaseActivity {
             super.onAfter();
             ProgressDialog.hideProgressDialog(RsetPwdActivity.this);
             if (mCode == 200) {
-                if (mBean != null && mBean.getStatus() == 200) {
+                if (mBean != null && mBean.getStatus() == ResponseCode.successful.getKey()) {
                     RsetPwdActivity.this.finish();
                 } else
                     Toast.makeText(RsetPwdActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();

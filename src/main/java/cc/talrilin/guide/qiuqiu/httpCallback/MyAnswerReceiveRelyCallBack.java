@@ -17,9 +17,5 @@ public abstract class MyAnswerReceiveRelyCallBack extends Callback<MyAnswerRecei
         return bean;
     }
 
-    /**
-     * Named parseNetworkGetCode here, unlike the other callbacks. It receives the raw HTTP status
-     * code, whatever its value.
-     */
     public abstract void parseNetworkGetCode(int statusCode);
 }

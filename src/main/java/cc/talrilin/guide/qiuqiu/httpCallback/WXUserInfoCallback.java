@@ -17,9 +17,5 @@ public abstract class WXUserInfoCallback extends Callback<WXUserInfoBean> {
         return bean;
     }
 
-    /**
-     * Returns void. The parse that follows always runs unless an implementation throws, since the
-     * raw HTTP status arrives first.
-     */
     public abstract void parseStatusCode(int statusCode);
 }
