@@ -592,7 +592,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             public void onAfter() {
                 super.onAfter();
                 //如果发表成功
-                if (mBean != null && mBean.getStatus() == 200) {
+                if (mBean != null && mBean.getStatus() == ResponseCode.successful.getKey()) {
                     //关闭进度条对话框
                     ProgressDialog.hideProgressDialog(AswerDetailActivity.this);
                     //提醒用户发表成功
@@ -781,7 +781,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public int getCount() {
-            return mBitmapList == null ? 0 : mBitmapList.size() < 9 ? (mBitmapList.size() + 1) : mBitmapList.size();
+            return mBitmapList == null ? 0 : mBitmapList.size() < MAX_PICTURE ? (mBitmapList.size() + 1) : mBitmapList.size();
         }
 
         @Override
@@ -800,7 +800,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_picture);
             ImageView ivDelete = (ImageView)view.findViewById(R.id.iv_delete);
             final int picCount = mBitmapList.size();
-            if (picCount < 9 && picCount > 0) {//最后一张 显示 添加图片
+            if (picCount < MAX_PICTURE && picCount > 0) {//最后一张 显示 添加图片
                 //当选中图片数量小于9张时，最后显示添加按钮
                 if (position != picCount) {
                     //调整ImageView的scale_type属性,充满图片的宽高
@@ -813,7 +813,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     ivDelete.setVisibility(View.GONE);
                     imageView.setOnClickListener(clickListener);
                 }
-            } else if (picCount == 9) {//最后一张 不显示 添加图片
+            } else if (picCount == MAX_PICTURE) {//最后一张 不显示 添加图片
                 //设置选中的图片
                 imageView.setImageBitmap(mBitmapList.get(position));
             } else {//没有图片

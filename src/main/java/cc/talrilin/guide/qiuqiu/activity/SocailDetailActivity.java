@@ -182,7 +182,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
         public void onAfter() {
             super.onAfter();
             ProgressDialog.hideProgressDialog(SocailDetailActivity.this);
-            if (mBean != null && mBean.getStatus() == 200) {
+            if (mBean != null && mBean.getStatus() == ResponseCode.successful.getKey()) {
                 Toast.makeText(SocailDetailActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                 etPoppupwindow.setText("");
                 rlPupwindow.setVisibility(View.INVISIBLE);
@@ -1351,7 +1351,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                     ivDelete.setVisibility(View.GONE);
                     imageView.setOnClickListener(clickListener);
                 }
-            } else if (picCount == 9) {
+            } else if (picCount == MAX_PICTURE) {
                 imageView.setImageBitmap(mBitmapList.get(position));
             } else {
                 imageView.setImageResource(R.drawable.btn_add_selector);
