@@ -719,10 +719,10 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                     int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(),
                             bitmap.getHeight(), 640, 960);
                     //根据比率压缩图片
-                    Bitmap bitMap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale,
+                    Bitmap scaledBitmap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale,
                             bitmap.getHeight() / scale);
                     bitmap.recycle();
-                    saveAndUploadPhoto(bitMap);
+                    saveAndUploadPhoto(scaledBitmap);
 
                 }
             }

@@ -701,9 +701,9 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
                 int degree = ImageThumbnail.readPictureDegree(Environment.getExternalStorageDirectory() + "/tmp.jpg");
                 Bitmap bitmap = ImageThumbnail.rotaingImageView(degree, camorabitmap);
                 int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 640, 960);
-                Bitmap btmp = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
+                Bitmap scaledBitmap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
                 bitmap.recycle();
-                saveAndUploadPhoto(btmp);
+                saveAndUploadPhoto(scaledBitmap);
             }
         }
 
