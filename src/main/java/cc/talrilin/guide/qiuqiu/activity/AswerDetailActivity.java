@@ -85,7 +85,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
     private static final String TAG = "AswerDetail2Activity";
 
 
-    private ResponseCode mResponseCose;
+    private ResponseCode mResponseCode;
     @BindView(R.id.lv_answerDetail)
     ListView lvAnswerDetail;
     private AnswerDetailAdapter answerDetailAdapter;
@@ -663,7 +663,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void parseStatusCode(int statusCode) {
             //获取返回的状态
-            mResponseCose = ResponseCode.getType(statusCode);
+            mResponseCode = ResponseCode.getType(statusCode);
         }
 
         @Override
