@@ -652,7 +652,7 @@ public class AswerDetailActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(AswerDetailActivity.this,"@您的帖子已经被删除",Toast.LENGTH_SHORT).show();
                 AswerDetailActivity.this.finish();
             }else {
-                //socailBean的mainBean
+                //问题的mainBean
                 mainBean = contentBean.getMain();
                 replyBean = contentBean.getReply();
                 initHeader();

@@ -725,7 +725,7 @@ public class SocailDetailActivity extends BaseActivity implements View.OnClickLi
     private void showPictureDialogFragment() {
         final Intent i = new Intent(
                 Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         final ModifyAvatarFragment avatarFragment = new ModifyAvatarFragment();
         avatarFragment.setOperationListener(new ModifyAvatarFragment.AvatarOperationListener() {
             @Override
