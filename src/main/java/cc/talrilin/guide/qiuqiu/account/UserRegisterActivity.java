@@ -138,7 +138,7 @@ public class UserRegisterActivity extends BaseActivity {
                     bean.setName(result.getName());
                     bean.setSign(result.getSign());
 
-                    String refreshToken = (result == null) ? "" : result.getRefresh_token();
+                    String refreshToken = result.getRefresh_token();
                     // The user is stored as JSON under "current_user" and the refresh token under
                     // its own key, so readers of these keys must use the same names.
                     String currentUser = JsonUtil.toJson(bean);
