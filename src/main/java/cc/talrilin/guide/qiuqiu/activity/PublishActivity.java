@@ -73,7 +73,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     //接收json数据的集合，取值的时候根据变量名.方法名获取属性值+数据
     private List<MyAnswerSendQuestionBean.ContentBean.DataBean> mDataBean;
     //接收json数据的集合，取值的时候根据变量名.方法名获取属性值+数据
-    private List<MyAnswerSendQuestionBean.ContentBean.DataBean> mDataBean1;
+    private List<MyAnswerSendQuestionBean.ContentBean.DataBean> mMoreDataBean;
     //刷新listview
     @BindView(R.id.lv_sendquestion)
     PullToRefreshListView lvSendquestion;
@@ -931,8 +931,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 
     //从服务器中获取我的提问的数据的另外的两页数据,主要是用来做pullToRefresh的上拉刷新
-    public void getMoreAnswerDataFromSever(int i) {
-        OkHttpUtils.post().url("https://api.example/isent?pages=" + i).params(params).build().execute(new MyAnswerSendQuestionCallBack() {
+    public void getMoreAnswerDataFromSever(int page) {
+        OkHttpUtils.post().url("https://api.example/isent?pages=" + page).params(params).build().execute(new MyAnswerSendQuestionCallBack() {
             @Override
             public void parseStatusCode(int statusCode) {
 
@@ -947,12 +947,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             public void onAfter() {
                 super.onAfter();
                 lvSendquestion.onRefreshComplete(true);
-                if (mDataBean1 != null && mDataBean != null) {
-                    mDataBean.addAll(mDataBean1);
+                if (mMoreDataBean != null && mDataBean != null) {
+                    mDataBean.addAll(mMoreDataBean);
                     mAnswerSendQuestionAdapter.notifyDataSetChanged();
                 }
                 //每页只追加一次, 下一页请求失败时不再追加上一页
-                mDataBean1 = null;
+                mMoreDataBean = null;
             }
 
             @Override
@@ -962,7 +962,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(MyAnswerSendQuestionBean response) {
                 if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
-                    mDataBean1 = response.getContent().getData();
+                    mMoreDataBean = response.getContent().getData();
                 }
             }
         });

@@ -84,9 +84,9 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
     private int pages;
     private Map<String, String> params;
-    private ResponseCode mResponseCode1;
+    private ResponseCode mMoreResponseCode;
     private boolean completeMoreData;
-    private List<MyAnswerReceiveReplyBean.ContentBean.DataBean> dataBean1;
+    private List<MyAnswerReceiveReplyBean.ContentBean.DataBean> moreDataBean;
     private ReceiveReplyAdapter receiveReplyAdapter;
     private String result;
     private boolean isCheckVisable;
@@ -431,7 +431,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                 .execute(new MyAnswerReceiveRelyCallBack() {
                     @Override
                     public void parseNetworkGetCode(int code) {
-                        mResponseCode1 = ResponseCode.getType(code);
+                        mMoreResponseCode = ResponseCode.getType(code);
                     }
 
                     @Override
@@ -445,13 +445,13 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
                         lvReceiveReply.onRefreshComplete(true);
 
-                        if (dataBean1 != null && dataBean != null) {
-                            dataBean.addAll(dataBean1);
+                        if (moreDataBean != null && dataBean != null) {
+                            dataBean.addAll(moreDataBean);
                             completeMoreData = true;
                             receiveReplyAdapter.notifyDataSetChanged();
                         }
                         //每页只追加一次, 下一页请求失败时不再追加上一页
-                        dataBean1 = null;
+                        moreDataBean = null;
                     }
 
                     @Override
@@ -463,7 +463,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                     public void onResponse(MyAnswerReceiveReplyBean response) {
                         if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
 
-                            dataBean1 = response.getContent().getData();
+                            moreDataBean = response.getContent().getData();
                         }
                     }
                 });
