@@ -723,15 +723,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_edit:
-                String tvEdit = this.tvEdit.getText().toString();
-                if (TextUtils.equals("编辑", tvEdit)) {
+                String editLabel = tvEdit.getText().toString();
+                if (TextUtils.equals("编辑", editLabel)) {
                     isCheckVisable = true;
-                    this.tvEdit.setText(getResources().getString(R.string.nav_cancel));
+                    tvEdit.setText(getResources().getString(R.string.nav_cancel));
                     rlOperation.setVisibility(View.VISIBLE);
                 } else {
                     isCheckVisable = false;
                     rlOperation.setVisibility(View.GONE);
-                    this.tvEdit.setText(getResources().getString(R.string.nav_edit));
+                    tvEdit.setText(getResources().getString(R.string.nav_edit));
                 }
                 break;
             case R.id.tv_select_all:
@@ -813,9 +813,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     okhttp3.Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Gson gson = new Gson();
-                    final ReceiveDeleteBean supportBean = gson.fromJson(result, ReceiveDeleteBean.class);
+                    final ReceiveDeleteBean deleteBean = gson.fromJson(result, ReceiveDeleteBean.class);
                     //返回内容为空时按删除失败处理
-                    final String status = supportBean == null ? "" : supportBean.getStatus() + "";
+                    final String status = deleteBean == null ? "" : deleteBean.getStatus() + "";
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -218,8 +218,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_edit:
-                String tvEdit1 = tvEdit.getText().toString();
-                if (TextUtils.equals("编辑", tvEdit1)) {
+                String editLabel = tvEdit.getText().toString();
+                if (TextUtils.equals("编辑", editLabel)) {
                     isCheckVisable = true;
                     tvEdit.setText(getResources().getString(R.string.nav_cancel));
                     rlOperation.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
     private class ReceiveReplyAdapter extends BaseAdapter {
 
-        private boolean isdes;
+        private boolean isDeleteChecked;
 
         @Override
         public int getCount() {
@@ -399,10 +399,10 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             String content = mData.getR_content();
             if (mData.getR_uid() != null) {
 
-                String str = "@" + myUserName + ":";
-                String wholeStr = str + content;
+                String mentionPrefix = "@" + myUserName + ":";
+                String wholeStr = mentionPrefix + content;
                 StringFormatUtil spanStr
-                        = new StringFormatUtil(ReceiveActivity.this, wholeStr, str,
+                        = new StringFormatUtil(ReceiveActivity.this, wholeStr, mentionPrefix,
                         R.color.receive_reply)
                         .fillColor();
                 holder.tvReceivereplyContent.setText(spanStr.getResult());
@@ -411,10 +411,10 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (isDelete && holder.cbReceivereply.isChecked()) {
-                String pooos = (String) holder.cbReceivereply.getTag();
+                String checkedPosition = (String) holder.cbReceivereply.getTag();
                 List<String> truePos = new ArrayList<>();
-                truePos.add(pooos);
-                isdes = true;
+                truePos.add(checkedPosition);
+                isDeleteChecked = true;
             }
 
             return convertView;
@@ -500,10 +500,10 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
                         Gson gson = new Gson();
                         String result = response.body().string();
-                        ReceiveDeleteBean supportBean = gson.fromJson(result, ReceiveDeleteBean.class);
+                        ReceiveDeleteBean deleteBean = gson.fromJson(result, ReceiveDeleteBean.class);
 
                         //返回内容为空时按删除失败处理
-                        final String status = supportBean == null ? "" : supportBean.getStatus() + "";
+                        final String status = deleteBean == null ? "" : deleteBean.getStatus() + "";
 
                         runOnUiThread(new Runnable() {
                             @Override
