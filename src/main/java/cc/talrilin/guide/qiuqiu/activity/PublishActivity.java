@@ -134,7 +134,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         CurrentUserBean mUserBean = AccountManager.getCurrentUser();
         if (mUserBean != null) {
             token = mUserBean.getAccess_token();
-            mUserBean.getName();
             params = new HashMap<>();
             params.put("access_token", token);
             OkHttpUtils.post().url("https://api.example/isent?pages=1").params(params).build().execute(myAnswerSendQuestionCallBack);
@@ -188,17 +187,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             final MyAnswerSendQuestionBean.ContentBean.DataBean mData = getItem(position);
             final int isPost = mData.getIspost();
             final String id = mData.getId();
-            mData.getUid();
             final String avater = mData.getAvatar();
             String time = mData.getCreate_time();
             final String name = mData.getNickname();
             final String r_content = mData.getR_content();
             final String content = mData.getContent();
-            mData.getR_image();
-            mData.getR_state();
             final String state = mData.getState();
             final String placed_top = mData.getPlaced_top();
-            mData.getPraisestatus();
             final String view = mData.getView();
             final String like = mData.getLike();
             final String count = mData.getCount();
@@ -237,8 +232,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         //让listview实现一进来就是全选的状态，只有当删除部分项的时候，就清零了，而不是在同一个listView中，重复添加进去
                         if (deleteList.size() < mDataBean.size()) {
                             for (int i = 0; i < mDataBean.size(); i++) {
-                                String id1 = mDataBean.get(i).getId();
-                                deleteList.add(id1);
+                                deleteList.add(mDataBean.get(i).getId());
                             }
                         }
                     }
@@ -343,8 +337,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         //让listview实现一进来就是全选的状态，只有当删除部分项的时候，就清零了，而不是在同一个listView中，重复添加进去
                         if (deleteList.size() < mDataBean.size()) {
                             for (int i = 0; i < mDataBean.size(); i++) {
-                                String id1 = mDataBean.get(i).getId();
-                                deleteList.add(id1);
+                                deleteList.add(mDataBean.get(i).getId());
                             }
                         }
                     }
@@ -405,8 +398,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         //让listview实现一进来就是全选的状态，只有当删除部分项的时候，就清零了，而不是在同一个listView中，重复添加进去
                         if (deleteList.size() < mDataBean.size()) {
                             for (int i = 0; i < mDataBean.size(); i++) {
-                                String id1 = mDataBean.get(i).getId();
-                                deleteList.add(id1);
+                                deleteList.add(mDataBean.get(i).getId());
                             }
                         }
                     }
@@ -548,11 +540,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 gvMyanswerSendPicture.setEnabled(false);
                 //没有图片时也设置, 九宫格适配器按空列表处理
                 gvMyanswerSendPicture.setTag(position);
-                int tagPosition;
-                GvMyanswerSendPictureAdapter adapter;
-                tagPosition = (int) gvMyanswerSendPicture.getTag();
-                adapter = new GvMyanswerSendPictureAdapter(tagPosition);
-                gvMyanswerSendPicture.setAdapter(adapter);
+                int tagPosition = (int) gvMyanswerSendPicture.getTag();
+                gvMyanswerSendPicture.setAdapter(new GvMyanswerSendPictureAdapter(tagPosition));
                 iv_support.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -611,8 +600,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         //让listview实现一进来就是全选的状态，只有当删除部分项的时候，就清零了，而不是在同一个listView中，重复添加进去
                         if (deleteList.size() < mDataBean.size()) {
                             for (int i = 0; i < mDataBean.size(); i++) {
-                                String id1 = mDataBean.get(i).getId();
-                                deleteList.add(id1);
+                                deleteList.add(mDataBean.get(i).getId());
                             }
                         }
                     }
@@ -881,8 +869,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View v = null;
-            v = View.inflate(PublishActivity.this, R.layout.answerdetail_adapter_imageview, null);
+            View v = View.inflate(PublishActivity.this, R.layout.answerdetail_adapter_imageview, null);
             final ImageView ivAnswerdetailGridview = (ImageView) v.findViewById(R.id.iv_answerdetail_gridview);
             Glide.with(PublishActivity.this).load("http://uploads.example/uploads/" + images.get(position)).into(ivAnswerdetailGridview);
             return v;
