@@ -33,6 +33,7 @@ import cc.talrilin.guide.qiuqiu.account.ModifyAvatarFragment;
 import cc.talrilin.guide.qiuqiu.bean.CommonResultBean;
 import cc.talrilin.guide.qiuqiu.bean.CurrentUserBean;
 import cc.talrilin.guide.qiuqiu.httpCallback.CommonResultCallback;
+import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.utils.FileUtil;
 import cc.talrilin.guide.qiuqiu.utils.Tools;
 import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
@@ -265,7 +266,7 @@ public class ActivitySignUpActivity extends BaseActivity {
             ProgressDialog.hideProgressDialog(ActivitySignUpActivity.this);
             // Success only when a response was parsed and its status is 200; then the screen
             // closes.
-            if(mBean != null && mBean.getStatus() == 200) {
+            if(mBean != null && mBean.getStatus() == ResponseCode.successful.getKey()) {
                 Toast.makeText(ActivitySignUpActivity.this, "活动报名成功", Toast.LENGTH_SHORT).show();
                 finish();
             }else {
@@ -331,7 +332,7 @@ public class ActivitySignUpActivity extends BaseActivity {
                 // The camera writes its result to tmp.jpg; onActivityResult case 101 reads the
                 // same path, so the two names must match.
                 if (type == 0) {            // 相机
-                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                                     "tmp.jpg")));
