@@ -203,7 +203,6 @@ public class AnswerFragment extends Fragment {
 
         @Override
         public void parseStatusCode(int code) {
-            ResponseCode.getType(code);
         }
 
         @Override
@@ -319,8 +318,6 @@ public class AnswerFragment extends Fragment {
             holder.ivAnswerSupport.setTag(id);
 
 //        为点赞按钮设置点赞监听
-            final ViewHolder finalHolder = holder;
-            final ViewHolder finalHolder1 = holder;
             holder.ivAnswerSupport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -353,13 +350,13 @@ public class AnswerFragment extends Fragment {
                                         @Override
                                         public void run() {
 //                                          这一行已复用给别的条目时不改它
-                                            if (TextUtils.equals("200", status) && id.equals(finalHolder1.ivAnswerSupport.getTag())) {
+                                            if (TextUtils.equals("200", status) && id.equals(holder.ivAnswerSupport.getTag())) {
 //                                              刷新UI显示，出现点赞以及点赞数
-                                                finalHolder.tvAnswerSupport.setText(supportBean.getContent());
-                                                finalHolder1.ivAnswerSupport.setImageResource(R.drawable.praise_yellow);
+                                                holder.tvAnswerSupport.setText(supportBean.getContent());
+                                                holder.ivAnswerSupport.setImageResource(R.drawable.praise_yellow);
                                             } else if (TextUtils.equals("201", status)) {
                                                 Toast.makeText(mActivity, supportBean.getMessage(), Toast.LENGTH_SHORT).show();
-                                                finalHolder1.ivAnswerSupport.setImageResource(R.drawable.social_support1);
+                                                holder.ivAnswerSupport.setImageResource(R.drawable.social_support1);
                                             }
                                         }
                                     });
@@ -463,7 +460,6 @@ public class AnswerFragment extends Fragment {
 
             @Override
             public void parseStatusCode(int code) {
-                ResponseCode.getType(code);
             }
 
             @Override

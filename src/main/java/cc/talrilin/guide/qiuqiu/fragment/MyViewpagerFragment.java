@@ -81,7 +81,6 @@ public class MyViewpagerFragment extends Fragment {
         // The stored name is appended to the uploads path, e.g. "a.jpg" gives ".../uploads/a.jpg".
         Glide.with(getActivity()).load("http://u2.portal.example/uploads/" + listImage.get(mPosition)).into(ivViewpager);
 
-        listImage.get(mPosition);
         // The type is stored as text. A non-numeric value throws NumberFormatException while the
         // view is being created.
         mType = Integer.parseInt(listType.get(mPosition));

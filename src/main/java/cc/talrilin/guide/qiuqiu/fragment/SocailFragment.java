@@ -47,7 +47,6 @@ import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,13 +115,13 @@ public class SocailFragment extends Fragment {
             token = mUserBean.getAccess_token();
             params.put("token",token);
         }
-        getFromSeverData(0x00001);
+        getFromSeverData(1);
 
         lvSocial.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 1;
-                getFromSeverData(0x00001);
+                getFromSeverData(1);
                 if (socialItemAdapter != null) socialItemAdapter.notifyDataSetChanged();
 
             }
@@ -144,7 +143,7 @@ public class SocailFragment extends Fragment {
 
         if (!TextUtils.isEmpty(refreshItem)) {
             page = 1;
-            getFromSeverData(0x00001);
+            getFromSeverData(1);
         }
         SPUtil.put(mActivity, "refreshItem1", "");
     }
@@ -160,12 +159,11 @@ public class SocailFragment extends Fragment {
                 params.put("token", token);
             }
             page = 1;
-            getFromSeverData(0x00001);
+            getFromSeverData(1);
         }
     }
 
     private void initview() {
-        List<String> result = new ArrayList<>();
         socialItemAdapter = new SocialItemAdapter();
         lvSocial.setAdapter(socialItemAdapter);
         lvSocial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -173,7 +171,7 @@ public class SocailFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(mActivity, SocailDetailActivity.class);
-                intent.putExtra("main_id",SocailFragment.this.result.get(position-1).getId());
+                intent.putExtra("main_id",result.get(position-1).getId());
                 startActivity(intent);
 
             }
@@ -228,7 +226,7 @@ public class SocailFragment extends Fragment {
                         super.onAfter();
                         lvSocial.onRefreshComplete(true);
                         if (result1 != null) {
-                            SocailFragment.this.result.addAll(result1);
+                            result.addAll(result1);
                             result1 = null;
                         }
                         socialItemAdapter.notifyDataSetChanged();
@@ -415,8 +413,7 @@ public class SocailFragment extends Fragment {
             holder.gvSocailList.setFocusable(false);
             holder.gvSocailList.setEnabled(false);
             holder.gvSocailList.setTag(position);
-            int gridPosition = (int)holder.gvSocailList.getTag();
-            ReplyDetailImageViewAdapter adapter = new ReplyDetailImageViewAdapter(gridPosition);
+            ReplyDetailImageViewAdapter adapter = new ReplyDetailImageViewAdapter(position);
             holder.gvSocailList.setAdapter(adapter);
 
             holder.ivSocialToreport.setOnClickListener(new View.OnClickListener() {
