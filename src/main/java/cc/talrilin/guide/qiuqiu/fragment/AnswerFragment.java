@@ -67,12 +67,12 @@ public class AnswerFragment extends Fragment {
     @BindView(R.id.rl_question_bottom)
     RelativeLayout rlQuestionBottom;
     private MainActivity mActivity;
-    private List<AnswerBean.ContentBean.DataBean> result,result1;
+    private List<AnswerBean.ContentBean.DataBean> result,moreResult;
     private Map<String, String> params;
     private String token;
     private CurrentUserBean mUserBean;
     private AnswerAdapter answerAdapter;
-    private int i;
+    private int page;
 
     @Override
     public void onAttach(Activity activity) {
@@ -99,12 +99,12 @@ public class AnswerFragment extends Fragment {
         }
 
         getAnswerDataFromServer(1);
-        i = 1;
+        page = 1;
 
         lvAnswer.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                i = 1;
+                page = 1;
                 getAnswerDataFromServer(1);
                 if (answerAdapter != null) {
                     answerAdapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class AnswerFragment extends Fragment {
             @Override
             public void onLoadMore() {
 
-                getMoreAnswerDataFromSever(++i);
+                getMoreAnswerDataFromSever(++page);
 
             }
         });
@@ -151,9 +151,9 @@ public class AnswerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        String str = (String) SPUtil.get(mActivity, "refreshItem1", "");
-        if (!TextUtils.isEmpty(str)) {
-            i = 1;
+        String refreshItem = (String) SPUtil.get(mActivity, "refreshItem1", "");
+        if (!TextUtils.isEmpty(refreshItem)) {
+            page = 1;
             getAnswerDataFromServer(1);
         }
         SPUtil.put(mActivity, "refreshItem1", "");
@@ -167,17 +167,17 @@ public class AnswerFragment extends Fragment {
             mUserBean = AccountManager.getCurrentUser();
             token = mUserBean.getAccess_token();
             params.put("token", token);
-            i = 1;
+            page = 1;
             getAnswerDataFromServer(1);
         }
     }
 
     private void getAnswerDataFromServer(int number) {
 
-        String mUrl = "https://a2.service.example/questionplus?pages=" + number;
+        String url = "https://a2.service.example/questionplus?pages=" + number;
         params.put("pages", "" + number);
         params.put("game_id",String.valueOf(99));
-        OkHttpUtils.post().url(mUrl).params(params).build().execute(answerCallBack);
+        OkHttpUtils.post().url(url).params(params).build().execute(answerCallBack);
 
     }
 
@@ -278,9 +278,9 @@ public class AnswerFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            AnswerBean.ContentBean.DataBean data1 = getItem(position);
+            AnswerBean.ContentBean.DataBean data = getItem(position);
 
-            String imageAvater = data1.getAvatar();
+            String imageAvater = data.getAvatar();
 
             String imageUrl ;
             if (imageAvater.startsWith("http")){
@@ -289,10 +289,10 @@ public class AnswerFragment extends Fragment {
                 imageUrl = "http://u2.service.example/uploads/"+imageAvater;
             }
             Glide.with(mActivity).load(imageUrl).into(holder.ivAnswerItemIcon);
-            holder.tvAnswerItemName.setText(data1.getNickname());
-            holder.tvAnswerItemTime.setText(data1.getCreate_time());
+            holder.tvAnswerItemName.setText(data.getNickname());
+            holder.tvAnswerItemTime.setText(data.getCreate_time());
 
-            String status = data1.getStatus();
+            String status = data.getStatus();
             if (TextUtils.equals("0",status)) {
                 holder.tvAnswerItemHelping.setText("求助中");
                 holder.tvAnswerItemHelping.setBackgroundResource(R.drawable.circle_rectagle_helping);
@@ -300,19 +300,19 @@ public class AnswerFragment extends Fragment {
                 holder.tvAnswerItemHelping.setText("已解决");
                 holder.tvAnswerItemHelping.setBackgroundResource(R.drawable.circle_rectagle_helping_finished);
             }
-            holder.tvAnswerItemNumber.setText(data1.getIntegral());
+            holder.tvAnswerItemNumber.setText(data.getIntegral());
 
-            String content = data1.getContent();
+            String content = data.getContent();
             holder.tvAnswerContent.setText(content);
-            holder.tvAnswerItemGameName.setText(data1.getGamename());
+            holder.tvAnswerItemGameName.setText(data.getGamename());
 
-            holder.tvAnswerVisittimes.setText(data1.getView());
-            holder.tvAnswerSupport.setText(data1.getLike());
-            holder.tvAnswerReply.setText(data1.getRe_count());
+            holder.tvAnswerVisittimes.setText(data.getView());
+            holder.tvAnswerSupport.setText(data.getLike());
+            holder.tvAnswerReply.setText(data.getRe_count());
 
-            Integer.parseInt(data1.getLike());
+            Integer.parseInt(data.getLike());
 //        获取rid
-            final String id = data1.getId();
+            final String id = data.getId();
 //        复用的行先恢复未点赞的图标, 并记下这一行现在是哪个条目
             holder.ivAnswerSupport.setImageResource(R.drawable.social_support1);
             holder.ivAnswerSupport.setTag(id);
@@ -341,9 +341,9 @@ public class AnswerFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    String result = client.newCall(request).execute().body().string();
+                                    String json = client.newCall(request).execute().body().string();
                                     Gson gson = new Gson();
-                                    final SupportBean supportBean = gson.fromJson(result, SupportBean.class);
+                                    final SupportBean supportBean = gson.fromJson(json, SupportBean.class);
 //                        获得服务器返回的点赞状态码
                                     final String status = supportBean == null ? null : supportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
@@ -392,10 +392,10 @@ public class AnswerFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    String result = client.newCall(request).execute().body().string();
+                                    String json = client.newCall(request).execute().body().string();
                                     //                        使用gson解析服务器返回的json数据
                                     Gson gson = new Gson();
-                                    final ToReportBean toReportBean = gson.fromJson(result, ToReportBean.class);
+                                    final ToReportBean toReportBean = gson.fromJson(json, ToReportBean.class);
 //                        获得服务器返回的举报状态码
                                     final int status = toReportBean == null ? 0 : toReportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
@@ -436,10 +436,10 @@ public class AnswerFragment extends Fragment {
         }
     }
 
-    public void getMoreAnswerDataFromSever(int i) {
-        String mUrl = "https://a2.service.example/questionplus?pages=" + i;
-        params.put("pages", "" + i);
-        OkHttpUtils.post().url(mUrl).params(params).build().execute(new AnswerCallBack() {
+    public void getMoreAnswerDataFromSever(int pageNum) {
+        String url = "https://a2.service.example/questionplus?pages=" + pageNum;
+        params.put("pages", "" + pageNum);
+        OkHttpUtils.post().url(url).params(params).build().execute(new AnswerCallBack() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -450,10 +450,10 @@ public class AnswerFragment extends Fragment {
                 super.onAfter();
                     lvAnswer.onRefreshComplete(true);
 
-                    if (result1 != null) {
-                        result.addAll(result1);
+                    if (moreResult != null) {
+                        result.addAll(moreResult);
                         // consumed; a failed next page must not append these again
-                        result1 = null;
+                        moreResult = null;
                         answerAdapter.notifyDataSetChanged();
                     }
             }
@@ -465,14 +465,14 @@ public class AnswerFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 // 这一页没加载到, 页码退回, 下次还加载这一页
-                AnswerFragment.this.i--;
+                page--;
             }
 
             @Override
             public void onResponse(AnswerBean response) {
                 if (response != null) {
                     if (response.getStatus() == ResponseCode.successful.getKey()) {
-                        result1 = response.getContent().getData();
+                        moreResult = response.getContent().getData();
                     }
                 }
             }

@@ -138,13 +138,13 @@ public class DetailFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning true stops the WebView loading the URL itself. Only the answer list
                 // URL returns false.
-                boolean b = true;
+                boolean override = true;
                 Log.e("UrlLoading", "url===" + url);
                 // This is a substring match, so any URL containing the list address stays in this
                 // view.
                 if (url.contains("http://u2.portal.example/game/qall?ferry=1&gameid=99")) {
                     webView.loadUrl(url);
-                    b = false;
+                    override = false;
                 } else if (url.contains("http://u.portal.example/")) {
                     // Passes 1 when the community tab is current and 0 otherwise. Request code 4
                     // makes onActivityResult reload the page on RESULT_OK.
@@ -158,7 +158,7 @@ public class DetailFragment extends Fragment {
                     intent.putExtra("web_url", url);
                     startActivity(intent);
                 }
-                return b;
+                return override;
             }
 
             @Override

@@ -78,7 +78,7 @@ public class SocailFragment extends Fragment {
     private int[] imageBackGrounds = Lables.getImageBackGrounds();
     private List<String> listCimage;
     private List<SocialBean.ContentBean.DataBean> result;
-    private List<SocialBean.ContentBean.DataBean> result1;
+    private List<SocialBean.ContentBean.DataBean> moreResult;
     private  Map<String,String> params;
 
     @Override
@@ -182,10 +182,10 @@ public class SocailFragment extends Fragment {
      * 从服务器获取广场—动态数据
      */
     private void getFromSeverData(int pageNum) {
-        String mUrl = "https://api.example/communityplus?pages="+pageNum;
+        String url = "https://api.example/communityplus?pages="+pageNum;
         params.put("pages",""+pageNum);
         OkHttpUtils.post()
-                .url(mUrl)
+                .url(url)
                 .params(params)
                 .build()
                 .execute(socialCallback);
@@ -194,10 +194,10 @@ public class SocailFragment extends Fragment {
      * 从服务器获取广场—动态数据------加载更多-------下一页
      */
     private void getMoreDataFromSever(int pageNum) {
-        String mUrl = "https://api.example/communityplus?pages="+pageNum;
+        String url = "https://api.example/communityplus?pages="+pageNum;
         params.put("pages",""+pageNum);
         OkHttpUtils.post()
-                .url(mUrl)
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new SocialCallBack(){
@@ -216,7 +216,7 @@ public class SocailFragment extends Fragment {
                     @Override
                     public void onResponse(SocialBean response) {
                         if (response != null && response.getStatus() == ResponseCode.successful.getKey()) {
-                            result1 = response.getContent().getData();
+                            moreResult = response.getContent().getData();
                         }
 
                     }
@@ -225,9 +225,9 @@ public class SocailFragment extends Fragment {
                     public void onAfter() {
                         super.onAfter();
                         lvSocial.onRefreshComplete(true);
-                        if (result1 != null) {
-                            result.addAll(result1);
-                            result1 = null;
+                        if (moreResult != null) {
+                            result.addAll(moreResult);
+                            moreResult = null;
                         }
                         socialItemAdapter.notifyDataSetChanged();
                     }
@@ -405,7 +405,7 @@ public class SocailFragment extends Fragment {
             Glide.with(mActivity).load(imageUrl).into(holder.ivSocialItemIcon);
             holder.gvSocailList.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                         @Override
-                        public boolean onTouchInvalidPosition(int motionEvent) {
+                        public boolean onTouchInvalidPosition(int action) {
                             return false;
                         }
                     });
@@ -438,9 +438,9 @@ public class SocailFragment extends Fragment {
                             public void run() {
                                 try {
                                     Response response = client.newCall(request).execute();
-                                    String string = response.body().string();
+                                    String json = response.body().string();
                                     Gson gson = new Gson();
-                                    final ToReportBean toReportBean = gson.fromJson(string, ToReportBean.class);
+                                    final ToReportBean toReportBean = gson.fromJson(json, ToReportBean.class);
                                     final int status = toReportBean == null ? 0 : toReportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
@@ -503,19 +503,19 @@ public class SocailFragment extends Fragment {
                             public void run() {
                                 try {
                                     Response response = client.newCall(request).execute();
-                                    String string = response.body().string();
+                                    String json = response.body().string();
                                     Gson gson = new Gson();
-                                    final SupportBean supportBean = gson.fromJson(string, SupportBean.class);
-                                    final String status1 = supportBean == null ? null : supportBean.getStatus();
+                                    final SupportBean supportBean = gson.fromJson(json, SupportBean.class);
+                                    final String status = supportBean == null ? null : supportBean.getStatus();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             //这一行已复用给别的条目时不改它
-                                            if (TextUtils.equals("200", status1) && id.equals(finalHolder.ivSocialSupport.getTag())) {
+                                            if (TextUtils.equals("200", status) && id.equals(finalHolder.ivSocialSupport.getTag())) {
                                                 int number = likeNumber+1;
                                                 finalHolder.tvSocialSupport.setText(number+"");
                                                 finalHolder.ivSocialSupport.setImageResource(R.drawable.praise_yellow);
-                                            } else if(TextUtils.equals("201", status1)) {
+                                            } else if(TextUtils.equals("201", status)) {
                                                 Toast.makeText(mActivity, supportBean.getMessage(), Toast.LENGTH_SHORT).show();
                                                 finalHolder.ivSocialSupport.setImageResource(R.drawable.social_support1);
                                             }
@@ -548,13 +548,13 @@ public class SocailFragment extends Fragment {
 
         @Override
         public int getCount() {
-            int i = 3;
+            int count = 3;
             if (cimages == null) {
-                i = 0;
+                count = 0;
             } else if (cimages.size() <= 3) {
-                i = cimages.size();
+                count = cimages.size();
             }
-            return i;
+            return count;
         }
 
         @Override

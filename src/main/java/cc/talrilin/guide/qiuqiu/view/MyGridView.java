@@ -37,6 +37,6 @@ public class MyGridView extends GridView {
     }
 
     public interface OnTouchInvalidPositionListener {
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int action);
     }
 }
