@@ -171,8 +171,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void init() {
-        // Literal 200 matches MAX_LENGTH; change both together.
-        tvRemainNumber.setText(getResources().getString(R.string.publish_remain_text_num, 200));
+        tvRemainNumber.setText(getResources().getString(R.string.publish_remain_text_num, MAX_LENGTH));
         etQuestionContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
         etQuestionContent.addTextChangedListener(mTextWatcher);
         // The adapter must exist before the grid listener runs, because its constructor creates
@@ -307,13 +306,13 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             // Camera result: the camera wrote to tmp.jpg because showPictureDialogFragment passed
             // that file as EXTRA_OUTPUT.
             Bitmap camorabitmap = BitmapFactory.decodeFile(
-                    android.os.Environment.getExternalStorageDirectory()
+                    Environment.getExternalStorageDirectory()
                             + "/tmp.jpg");
 
             if (null != camorabitmap) {
                 // Turns the bitmap by the degree ImageThumbnail reads from the file, so it
                 // displays upright.
-                int degree = ImageThumbnail.readPictureDegree(android.os.Environment.getExternalStorageDirectory()
+                int degree = ImageThumbnail.readPictureDegree(Environment.getExternalStorageDirectory()
                         + "/tmp.jpg");
 
                 Bitmap bitmap = ImageThumbnail.rotaingImageView(
@@ -322,11 +321,11 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                 // Scales down toward a 640 x 960 bound. Both sides are divided by the same factor,
                 // so the aspect ratio is kept.
                 int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 640, 960);
-                Bitmap bitMap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
+                Bitmap scaledBitmap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
                 // Only the scaled copy is kept; the rotated one is recycled here and the kept one
                 // in onDestroy.
                 bitmap.recycle();
-                saveAndUploadPhoto(bitMap);
+                saveAndUploadPhoto(scaledBitmap);
             }
         }
     }
@@ -359,19 +358,19 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                // other type only dismisses the dialog.
                if (type == 0) { // 拍照添加新图片
                    Intent cameraIntent = new Intent(
-                           "android.media.action.IMAGE_CAPTURE");
+                           MediaStore.ACTION_IMAGE_CAPTURE);
                    Uri imageUri = Uri.fromFile(new File(
                            Environment.getExternalStorageDirectory(), "tmp.jpg"));
                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                    // Skips starting a result activity from an activity that is already finishing.
-                   if (!PublishPostActivity.this.isFinishing()) {
+                   if (!isFinishing()) {
                        startActivityForResult(cameraIntent, REQUEST_CODE);
                    }
                } else if (type == 1) {
                    Intent i = new Intent(
                            Intent.ACTION_PICK,
-                           android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                   if (!PublishPostActivity.this.isFinishing()) {
+                           MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                   if (!isFinishing()) {
                        startActivityForResult(i, RESULT_LOAD_IMAGE);
                    }
                }
@@ -442,10 +441,9 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = null;
             // Inflates a new view every time with no recycling, so listeners and visibility never
             // carry over from a previous position.
-            view = mInfalter.inflate(R.layout.item_add_picture1, parent, false);
+            View view = mInfalter.inflate(R.layout.item_add_picture1, parent, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_picture);
             ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
             int picCount = mBitmapList.size();
@@ -584,14 +582,14 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
         params.put("tags[]", mSelectIndex + "");
         params.put("type", String.valueOf(mQuestionType));
         // Keyed by file name, so two files with the same name send only the last one.
-        HashMap<String, File> file = new HashMap<>();
+        HashMap<String, File> files = new HashMap<>();
         File itemFile;
         for (int i = 0; i < mPictureFiles.size(); i++) {
             itemFile = mPictureFiles.get(i);
-            file.put(itemFile.getName(), itemFile);
+            files.put(itemFile.getName(), itemFile);
         }
         OkHttpUtils.post().url("https://a2.guide.example/user_post")
-                .files("image[]", file)
+                .files("image[]", files)
                 .params(params).build()
                 .execute(mPublishCallback);
     }

@@ -200,8 +200,6 @@ public class PublishQuestionActivity extends BaseActivity {
     //回调方法
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // These checks are separate ifs, not else-if, so each request code is matched by exactly
-        // one branch below.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -224,11 +222,11 @@ public class PublishQuestionActivity extends BaseActivity {
                 Bitmap bitmap = ImageThumbnail.rotaingImageView(degree, camorabitmap);
                 // Both sides are divided by the same factor to keep the aspect ratio. With a
                 // factor of 2, a 1280x1920 photo becomes 640x960.
-                int temp = ImageThumbnail.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 640, 960);
-                Bitmap bitMap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / temp,
-                        bitmap.getHeight() / temp);
+                int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 640, 960);
+                Bitmap scaledBitmap = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale,
+                        bitmap.getHeight() / scale);
                 bitmap.recycle();
-                saveAndUploadPhoto(bitMap);
+                saveAndUploadPhoto(scaledBitmap);
             }
         }
         // Request 100 starts a crop of the chosen image. Request 102 receives the cropped bitmap
@@ -271,7 +269,7 @@ public class PublishQuestionActivity extends BaseActivity {
                         startActivityForResult(cameraIntent, REQUEST_CODE);
                     }
                 } else if (type == 1) {
-                    Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore
+                    Intent i = new Intent(Intent.ACTION_PICK, MediaStore
                             .Images.Media.EXTERNAL_CONTENT_URI);
                     if (!isFinishing()) {
                         startActivityForResult(i, RESULT_LOAD_IMAGE);
