@@ -333,7 +333,7 @@ public class ActivitySignUpActivity extends BaseActivity {
                 // same path, so the two names must match.
                 if (type == 0) {            // 相机
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                                     "tmp.jpg")));
                     // Skips the launch if the screen is already closing after the dialog

@@ -49,8 +49,8 @@ import cc.talrilin.guide.qiuqiu.utils.ImageThumbnail;
 import cc.talrilin.guide.qiuqiu.utils.StringFormatUtil;
 import cc.talrilin.guide.qiuqiu.view.MyGridView;
 import cc.talrilin.guide.qiuqiu.view.ProgressDialog;
-import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
 import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;

@@ -540,8 +540,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 gvMyanswerSendPicture.setEnabled(false);
                 //没有图片时也设置, 九宫格适配器按空列表处理
                 gvMyanswerSendPicture.setTag(position);
-                int tagPosition = (int) gvMyanswerSendPicture.getTag();
-                gvMyanswerSendPicture.setAdapter(new GvMyanswerSendPictureAdapter(tagPosition));
+                gvMyanswerSendPicture.setAdapter(new GvMyanswerSendPictureAdapter(position));
                 iv_support.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -34,9 +34,9 @@ import cc.talrilin.guide.qiuqiu.detail.PublishQuestionActivity;
 import cc.talrilin.guide.qiuqiu.httpCallback.AnswerCallBack;
 import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.utils.SPUtil;
-import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
-import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
 import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
+import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;

@@ -37,9 +37,9 @@ import cc.talrilin.guide.qiuqiu.requestApi.ResponseCode;
 import cc.talrilin.guide.qiuqiu.utils.Lables;
 import cc.talrilin.guide.qiuqiu.utils.SPUtil;
 import cc.talrilin.guide.qiuqiu.view.MyGridView;
-import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
-import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
 import cc.talrilin.guide.qiuqiu.view.PullToRefreshListView;
+import cc.talrilin.guide.qiuqiu.view.ReportAgainDialog;
+import cc.talrilin.guide.qiuqiu.view.ReportSuccessDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
